@@ -1,0 +1,29 @@
+package com.sydator.new27s.mvp_view_interfaces;
+
+import com.sydator.new27s.mvp_model.bean.DataBeanOfFootForumBean;
+import com.sydator.new27s.mvp_model.bean.FootprintMainBean;
+import com.sydator.new27s.mvp_model.bean.UserAndFootprinBean;
+
+import java.util.List;
+
+public interface View_Footprint {
+    void setForumAndCode(DataBeanOfFootForumBean dataBeanOfFootForumBean);
+
+    void setFootprintMain(FootprintMainBean footprintMainBean);
+
+    /**
+     * isshow is passed along with each page of results.
+     */
+    void setRefreshResult(List<UserAndFootprinBean> list, boolean isshow);
+
+    void finishLoading();
+
+    void toast(String s);
+
+    void setLoadMoreResult(List<UserAndFootprinBean> list, boolean isshow);
+
+    /**
+     * Reports whether creating a footprint main succeeded.
+     */
+    void createFootprintMainResult(boolean b);
+}
