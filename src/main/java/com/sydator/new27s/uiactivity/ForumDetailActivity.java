@@ -556,7 +556,7 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
         // currentPraiseNum keeps this sum so the click handler can step it by one.
         int fakeNumber = 0;
         if (forumBaseBean.getPraiseQuantity() != null) {
-            fakeNumber = forumBaseBean.getPraiseQuantity();
+            fakeNumber = forumBaseBean.getPraiseQuantity().intValue();
         }
         currentPraiseNum = praiseNumber + fakeNumber;
         praiseNum.setText(currentPraiseNum + "次赞");

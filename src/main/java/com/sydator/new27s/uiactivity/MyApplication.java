@@ -27,6 +27,7 @@ import com.sydator.new27s.mvp_model.biz.PublishBiz;
 import com.sydator.new27s.rong_custom_message.MyExtensionModule;
 import com.sydator.new27s.util.NotificationUtils;
 import com.sydator.new27s.util.SPUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
@@ -78,8 +79,14 @@ public class MyApplication extends Application {
 		RongIM.getInstance().enableUnreadMessageIcon(true);
 
 		//七牛云上传初始化
-		config = new Configuration.Builder().chunkSize(512 * 1024).putThreshhold(1024 * 1024).connectTimeout(10).
-				useHttps(true).responseTimeout(60).build();
+		Configuration.Builder builder = new Configuration.Builder().chunkSize(512 * 1024).putThreshhold(1024 * 1024).connectTimeout(10).
+				useHttps(true).responseTimeout(60);
+		// 设置 new27s.uploadUrl（host:port）时上传到该地址
+		String uploadUrl = System.getProperty("new27s.uploadUrl");
+		if (uploadUrl != null) {
+			builder.zone(new FixedZone(new String[]{uploadUrl}));
+		}
+		config = builder.build();
 		// Built from the config above: files over 1 MiB (1,048,576 bytes) go up in 512 KiB
 		// (524,288-byte) chunks over HTTPS, with a 10 second connect timeout and a 60 second
 		// response timeout.

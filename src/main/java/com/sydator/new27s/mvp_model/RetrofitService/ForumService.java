@@ -163,6 +163,10 @@ public interface ForumService {
     @POST("trends/createTrendsMessage")
     Observable<BaseDataBean> createTrendsMessage(@Body RequestBody json);
 
+    // 分页获取动态的留言
+    @POST("trends/queryTrendsMessage")
+    Observable<BaseDataBean<DataBeanOfCountInfo<InfoBeanOfMessageList>>> queryTrendsMessage(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize, @Query("trendsId") String trendsId);
+
     // 点赞数
     @POST("trends/commonPraiseNum")
     Observable<ResponseBody> commonPraiseNum(@Query("praiseId") String praiseId);
@@ -256,6 +260,10 @@ public interface ForumService {
     // 查询城市列表
     @POST("trends/queryCityByAdminForCode")
     Observable<BaseDataBean<DataBeanOfCity>> queryCityByAdminForCode(@Query("pageNum") Integer pageNum, @Query("pageSize") Integer pageSize, @Query("cityPush")String cityPush);
+
+    // 创建城市
+    @POST("trends/createCity")
+    Observable<BaseDataBean> createCity(@Body RequestBody requestBody);
 
     /**
      * The request body is passed through exactly as the caller builds it, and the result is an

@@ -1,0 +1,15 @@
+package com.sydator.new27s.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * Input checks.
+ */
+public class ValidatorUtil {
+    //大陆手机号：1开头，第二位3-9，共11位
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    public static boolean isMobile(String mobile) {
+        return mobile != null && MOBILE.matcher(mobile).matches();
+    }
+}
