@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sydator.new27s.backend.Backend;
+import com.sydator.new27s.util.SPUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,9 +35,36 @@ public final class AppHost {
             backend = Backend.start();
             System.setProperty("new27s.baseUrl", backend.url());
             System.setProperty("new27s.imageUrl", backend.url() + "files/");
-            System.setProperty("new27s.uploadUrl", backend.uploadHost());
+            System.setProperty("new27s.uploadUrl", backend.uploadHost().replace("https://", ""));
         }
         return backend;
+    }
+
+    /** A user the backend knows: a finished profile with a password and a token. */
+    public static JsonObject user(String name, String city) throws Exception {
+        backend();
+        String id = String.valueOf(10 + backend.store.users.size());
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", id);
+        u.addProperty("userName", name);
+        u.addProperty("cityName", city);
+        u.addProperty("phone", "139000000" + id);
+        u.addProperty("password", "123456");
+        u.addProperty("accessToken", "token" + id);
+        u.addProperty("sex", 0);
+        u.addProperty("age", 20);
+        backend.store.users.put(id, u);
+        return u;
+    }
+
+    /** Saves the user's session on this device as a past login would have. */
+    public static JsonObject signIn(JsonObject u) {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        SPUtils.put(c, "IS_FIRST_TIME", false);
+        SPUtils.put(c, "USER_ID", u.get("userId").getAsString());
+        SPUtils.put(c, "ACCESS_TOKEN", u.get("accessToken").getAsString());
+        SPUtils.put(c, "USER_NAME", u.get("userName").getAsString());
+        return u;
     }
 
     /** Runs the main looper (fake time advancing by step ms) until done or ten real seconds passed. */
