@@ -48,6 +48,35 @@ class SocialRoutes {
         r.put("trends/createCity", q -> add(s.cities, q.json()));
         r.put("trends/updateByCityNum", q -> city(q, "cityUserNum", q.p("cityNum")));
         r.put("trends/pushCtiyByCode", q -> city(q, "cityPush", q.p("cityPush")));
+        seedCities();
+    }
+
+    /** A few pushed cities to start, each with a plain one-colour picture the image host serves. */
+    private void seedCities() {
+        String[] names = {"北京市", "上海市", "广州市", "成都市"};
+        int[] colours = {0xE53935, 0x1E88E5, 0x43A047, 0xFDD835};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("cityId", names[i]);
+            c.addProperty("cityName", names[i]);
+            c.addProperty("cityImg", "city" + i + ".png");
+            c.addProperty("cityUserNum", "0");
+            c.addProperty("cityPush", "1");
+            s.add(s.cities, c);
+            s.files.put("city" + i + ".png", png(colours[i]));
+        }
+    }
+
+    private static byte[] png(int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) for (int y = 0; y < 80; y++) img.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private JsonObject add(List<JsonObject> list, JsonObject o) {

@@ -21,6 +21,8 @@ public class Store {
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> sms = new HashMap<>();
     final Map<String, String> imTokens = new HashMap<>();
+    /** Tokens replaced by a later login. */
+    public final java.util.Set<String> oldTokens = new java.util.HashSet<>();
     public final List<JsonObject> posts = new ArrayList<>(), praises = new ArrayList<>(), comments = new ArrayList<>(),
             meetings = new ArrayList<>(), yeses = new ArrayList<>(), relations = new ArrayList<>(), notices = new ArrayList<>(),
             footprintMains = new ArrayList<>(), footprints = new ArrayList<>(), cities = new ArrayList<>(), messages = new ArrayList<>();

@@ -23,7 +23,8 @@ class UserRoutes {
         r.put("user/sendSms", this::sendSms);
         r.put("user/userLoginByPhone", this::loginByPhone);
         r.put("user/userLoginByPassword", this::loginByPassword);
-        r.put("user/verifyToken", q -> s.byField("accessToken", q.p("accessToken")) != null ? ok(null) : res(500, "token invalid", null));
+        r.put("user/verifyToken", q -> s.byField("accessToken", q.p("accessToken")) != null ? ok(null)
+                : s.oldTokens.contains(q.p("accessToken")) ? res(500, "signed in elsewhere", null) : res(10001, "token invalid", null));
         r.put("user/queryUserDetail", this::detail);
         r.put("user/createUserInfo", this::createUserInfo);
         r.put("user/userSetPassword", this::setPassword);
@@ -43,8 +44,9 @@ class UserRoutes {
         return res(88888, "sms sent", null);
     }
 
-    /** Logs the user in with a fresh token; the reply carries the whole record. */
+    /** Logs the user in with a fresh token (the old one answers 500); the reply carries the whole record. */
     private JsonObject login(JsonObject u) {
+        if (u.has("accessToken")) s.oldTokens.add(s(u, "accessToken"));
         u.addProperty("accessToken", UUID.randomUUID().toString().replace("-", ""));
         return ok(one("user", u));
     }

@@ -57,7 +57,8 @@ public class NoticePrensenter {
                 // A null result produces no view call, so the view keeps whatever list it showed
                 // before.
                 if(o != null){
-                    List<NotifyBusiness> userList = (List<NotifyBusiness>)o;
+                    // Gson made maps of the untyped data: converted as queryUserIdByNotifyBusiness does
+                    List<NotifyBusiness> userList = new Gson().fromJson(new Gson().toJsonTree(o), new TypeToken<List<NotifyBusiness>>(){}.getType());
                     view.queryNotifyBusinessByUserIdForType(userList);
                 }
             }

@@ -209,6 +209,8 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
   }
 
   @Override public void showPrograssBar() {
+    // saveUserImage and saveUserInfo both show it: one dialog at a time
+    if (progressBar != null) progressBar.dismiss();
     progressBar = showOrderingProgress("保存中...");
   }
 

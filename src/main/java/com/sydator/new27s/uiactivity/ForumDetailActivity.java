@@ -560,9 +560,8 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
         }
         currentPraiseNum = praiseNumber + fakeNumber;
         praiseNum.setText(currentPraiseNum + "次赞");
-        // A notify record is created on each call when the viewer is not the author.
-        // imageList.get(0) assumes setForumDetail already filled the list; for a video post the
-        // list is left empty.
+        // A notify record is created on each call when the viewer is not the author. Its picture
+        // is the first image, or the video's cover for a video post (imageList stays empty).
         if (!myUserId.equals(forumBaseBean.getUserId())) {
             NotifyBusiness notifyBusiness = new NotifyBusiness();
             // The id is the current millis followed by a six-digit number from 100000 to 999999.
@@ -575,7 +574,7 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
             notifyBusiness.setNotifyType(2);
             notifyBusiness.setPushComId("" + getIntent().getIntExtra("id", 0));
             notifyBusiness.setPushImg((String) SPUtils.get(context, "USER_IMAGE", ""));
-            notifyBusiness.setAndroidOne(imageList.get(0));
+            notifyBusiness.setAndroidOne(imageList.isEmpty() ? forumBaseBean.getVideoPicPath() : imageList.get(0));
             new NoticePrensenter(this, this).createByUserNotify(notifyBusiness);
         }
 

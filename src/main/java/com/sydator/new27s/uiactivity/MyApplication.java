@@ -77,6 +77,7 @@ public class MyApplication extends Application {
 		RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener());
 		RongIM.getInstance().enableNewComingMessageIcon(true);
 		RongIM.getInstance().enableUnreadMessageIcon(true);
+		setMyExtensionModule();
 
 		//七牛云上传初始化
 		Configuration.Builder builder = new Configuration.Builder().chunkSize(512 * 1024).putThreshhold(1024 * 1024).connectTimeout(10).

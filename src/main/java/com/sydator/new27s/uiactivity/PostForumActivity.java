@@ -238,6 +238,9 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
                 tvTL.setVisibility(View.VISIBLE);
                 tvTL.setText("" + trueCity);
                 locationIcon.setVisibility(View.VISIBLE);
+                // setForumInfo posts TagText as a city tag (type 0).
+                TagText = trueCity;
+                tagType = 0;
                 forumBaseBean.setIssueUnifyContent(trueCity);
                 tvCity.setVisibility(View.GONE);
                 location.setVisibility(View.GONE);
@@ -261,7 +264,10 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
             // in # signs with the tag icon, type 1 as plain text.
             TagText = getIntent().getStringExtra("tag");
             if (tagType == 1) {//地图选点
+                // The near page sends a place tag without its point; the detected point stands in.
                 chosedPoi = TagText;
+                chosedLat = trueLat;
+                chosedLon = trueLon;
                 location.setText(TagText);
             }
             if (tagType == 2) {//人为输入的标签

@@ -95,8 +95,6 @@ public class RegisterActivity2 extends BaseActivity implements View_SetUserInfo 
             // from the field here rather than taken from the value that was checked.
             userInfo.setUserName(userName.getText().toString().trim());
             presenter.saveUserInfo(userInfo);
-            // 显示loading progressBar
-            showPrograssBar();
         }
     }
 

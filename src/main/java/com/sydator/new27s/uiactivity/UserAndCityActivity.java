@@ -99,8 +99,8 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
     }
 
     /**
-     * Both ids route here, but only iv_back has a case, closing the screen through the overridden
-     * finish.
+     * iv_back closes the screen through the overridden finish; tv_more_city opens the ranking of
+     * all cities.
      */
     @OnClick({R.id.iv_back, R.id.tv_more_city})
     void onClick(View view) {
@@ -108,6 +108,9 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.tv_more_city:
+                startActivity(new Intent(context, RankCityActivity.class));
                 break;
         }
     }
@@ -317,18 +320,18 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
                 pusherBean.setSex(0);
             }
 
-            // Reads entries 0 to 9, matching the page size of 10 requested, so userList must hold
-            // at least ten users here.
-            pusherBean.setUserIdA(userList.get(0).getUserId());
-            pusherBean.setUserIdB(userList.get(1).getUserId());
-            pusherBean.setUserIdC(userList.get(2).getUserId());
-            pusherBean.setUserIdD(userList.get(3).getUserId());
-            pusherBean.setUserIdE(userList.get(4).getUserId());
-            pusherBean.setUserIdF(userList.get(5).getUserId());
-            pusherBean.setUserIdG(userList.get(6).getUserId());
-            pusherBean.setUserIdH(userList.get(7).getUserId());
-            pusherBean.setUserIdI(userList.get(8).getUserId());
-            pusherBean.setUserIdJ(userList.get(9).getUserId());
+            // Reads entries 0 to 9, matching the page size of 10 requested; slots past the end of
+            // a shorter list stay null.
+            pusherBean.setUserIdA(userList.size() > 0 ? userList.get(0).getUserId() : null);
+            pusherBean.setUserIdB(userList.size() > 1 ? userList.get(1).getUserId() : null);
+            pusherBean.setUserIdC(userList.size() > 2 ? userList.get(2).getUserId() : null);
+            pusherBean.setUserIdD(userList.size() > 3 ? userList.get(3).getUserId() : null);
+            pusherBean.setUserIdE(userList.size() > 4 ? userList.get(4).getUserId() : null);
+            pusherBean.setUserIdF(userList.size() > 5 ? userList.get(5).getUserId() : null);
+            pusherBean.setUserIdG(userList.size() > 6 ? userList.get(6).getUserId() : null);
+            pusherBean.setUserIdH(userList.size() > 7 ? userList.get(7).getUserId() : null);
+            pusherBean.setUserIdI(userList.size() > 8 ? userList.get(8).getUserId() : null);
+            pusherBean.setUserIdJ(userList.size() > 9 ? userList.get(9).getUserId() : null);
             // The slot comes from the returned intent's "posi" extra, defaulting to 0 when it is
             // absent.
             presenter.queryByOnlyOneUser(pusherBean, data.getIntExtra("posi", 0));

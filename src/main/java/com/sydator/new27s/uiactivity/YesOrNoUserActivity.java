@@ -15,6 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
@@ -105,6 +107,7 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
         type = getIntent().getIntExtra("type", 1);
         queryUserId = getIntent().getStringExtra("userId");
         myUserId = (String) SPUtils.get(context, "USER_ID", "");
+        initLocation();
         initView();
         initData();
         initEvent();
@@ -145,7 +148,7 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
                     // Notification type 100 marks a friend deletion; the accept branch below uses
                     // type 1.
                     notifyBusiness.setNotifyType(100);
-                    notifyBusiness.setPushComId(queryUserId);
+                    notifyBusiness.setPushComId(myUserId);
                     notifyBusiness.setPushImg((String) SPUtils.get(context, "USER_IMAGE", ""));
                     notifyBusiness.setAndroidOne((String) SPUtils.get(context, "USER_IMAGE", ""));
                     noticePrensenter.createByUserNotify(notifyBusiness);
@@ -165,7 +168,7 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
                     notifyBusiness.setNotifyText((String) SPUtils.get(context, "USER_NAME", ""));
                     notifyBusiness.setNotifyRead(0);
                     notifyBusiness.setNotifyType(1);
-                    notifyBusiness.setPushComId(queryUserId);
+                    notifyBusiness.setPushComId(myUserId);
                     notifyBusiness.setPushImg((String) SPUtils.get(context, "USER_IMAGE", ""));
                     notifyBusiness.setAndroidOne((String) SPUtils.get(context, "USER_IMAGE", ""));
                     noticePrensenter.createByUserNotify(notifyBusiness);
@@ -246,9 +249,9 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
         }
         tvNameAge.setText(user.getUserName() + "，" + userAge);
         String dis = "距离";
-        // Distance is shown only when the user has a non-empty latitude; otherwise the placeholder
-        // "距离" stays.
-        if (user.getLatitude() != null && !user.getLatitude().equals("")) {
+        // Distance is shown only when the user has a non-empty latitude and this device's fix has
+        // arrived; otherwise the placeholder "距离" stays.
+        if (user.getLatitude() != null && !user.getLatitude().equals("") && myLat != null) {
             //位置定位计算：比较距离
             LatLng forumPoint = new LatLng(Double.parseDouble(user.getLatitude()), Double.parseDouble(user.getLongitude()));
             LatLng curentPoint = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
@@ -381,6 +384,20 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
     @Override
     public void setDeleteResult(boolean ifSuccess) {
 
+    }
+
+    public void initLocation(){
+        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        //设置定位回调监听
+        mLocationClient.setLocationListener(this);
+        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        //单次定位
+        mLocationOption.setOnceLocation(true);
+        mLocationOption.setOnceLocationLatest(true);
+        mLocationClient.setLocationOption(mLocationOption);
+        //启动定位
+        mLocationClient.startLocation();
     }
 
     @Override

@@ -261,12 +261,12 @@ public class NearFragment extends Fragment implements View_MainActivity {
             // The intent is built once, when the page is created, so a click sends the tag as it
             // was then.
             Intent intent = new Intent(getContext(), PostForumActivity.class);
-            // Type 2 is shown and sent as "#issue#" and deselects the location icon. Any other
-            // type sends the raw issue with tagType 1 and selects the icon.
+            // Type 2 is shown as "#issue#", sent as the raw issue and deselects the location icon.
+            // Any other type sends the raw issue with tagType 1 and selects the icon.
             if (mData.get(position).getIssueType() == 2) {
                 ivLocationIcon.setSelected(false);
                 tvLocationview.setText("#" + mData.get(position).getIssue() + "#");
-                intent.putExtra("tag", "#" + mData.get(position).getIssue() + "#");
+                intent.putExtra("tag", mData.get(position).getIssue());
                 intent.putExtra("tagType", 2);
             } else {
                 ivLocationIcon.setSelected(true);

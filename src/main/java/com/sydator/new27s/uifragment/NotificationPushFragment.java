@@ -30,6 +30,7 @@ import com.sydator.new27s.mvp_presenter.NoticePrensenter;
 import com.sydator.new27s.mvp_view_interfaces.View_FriendsAndStrangers;
 import com.sydator.new27s.mvp_view_interfaces.View_Notice;
 import com.sydator.new27s.uiactivity.ForumDetailActivity;
+import com.sydator.new27s.uiactivity.NoticeToMeActivity;
 import com.sydator.new27s.uiactivity.StrangersActivity;
 import com.sydator.new27s.uiactivity.UserActivity;
 import com.sydator.new27s.util.SPUtils;
@@ -244,6 +245,6 @@ public class NotificationPushFragment extends Fragment implements View_FriendsAn
 
     @OnClick(R.id.ll_more_notice)
     public void OnClick(View v){
-        v.getId();
+        startActivity(new Intent(context, NoticeToMeActivity.class));
     }
 }

@@ -505,8 +505,8 @@ public class ForumBiz {
     }
 
     /**
-     * Loads a page of users who liked the item. Unlike the other list calls, result 0 is not
-     * treated as empty; it is reported as a failure.
+     * Loads a page of users who liked the item. As in the other list calls, result 0 gives an
+     * empty last page.
      */
     public void queryForumPraiseList(int pageNum, int pageSize, String praiseId, final HttpPageCallBack callBack) {
         mCompositeSubscription.add(RetrofitHelper.getInstance()
@@ -534,6 +534,8 @@ public class ForumBiz {
                             userList.addAll(dataBean.getData().getInfo().getList());
                             callBack.onSuccess(userList, dataBean.getData().getInfo().isHasNextPage());
 
+                        } else if (dataBean.getResult() == 0) {
+                            callBack.onSuccess(userList, false);
                         } else {
                             callBack.onFail("请求出错");
                         }
