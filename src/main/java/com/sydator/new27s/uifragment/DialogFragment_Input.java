@@ -26,10 +26,13 @@ public class DialogFragment_Input extends DialogFragment {
     @BindView(R.id.et_input)
     EditText etInput;
 
-    private InputCallBack callback;
+    InputCallBack callback;
 
     public static DialogFragment_Input newInstance(String text, String hint, InputCallBack callback) {
-        DialogFragment_Input dialogFragment = new DialogFragment_Input();
+        return fill(new DialogFragment_Input(), text, hint, callback);
+    }
+
+    static <T extends DialogFragment_Input> T fill(T dialogFragment, String text, String hint, InputCallBack callback) {
         Bundle bundle = new Bundle();
         bundle.putString("text", text);
         bundle.putString("hint", hint);
