@@ -78,10 +78,19 @@ public final class AppHost {
         return true;
     }
 
-    /** Runs the main looper for ms of fake time, letting background work answer meanwhile. */
+    /**
+     * Runs the main looper for ms of fake time, letting background work answer meanwhile; then,
+     * without moving the clock, until the backend has been quiet for 200 ms.
+     */
     public static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        long end = System.currentTimeMillis() + 5_000;
+        while (backend != null && (backend.busy.get() > 0 || System.currentTimeMillis() - backend.lastAnswer < 200)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }
