@@ -19,7 +19,7 @@ import static com.sydator.new27s.backend.Store.n;
 import static com.sydator.new27s.backend.Store.rev;
 import static com.sydator.new27s.backend.Store.s;
 
-/** trends/*: posts, tags, the home feed, praises, comments, notes and YESes, footprints. */
+/** Part of the backend stand-in (the app's server). trends/*: posts, tags, the home feed, praises, comments, notes and YESes, footprints. */
 class ForumRoutes {
     private final Store s;
     private final Backend b;

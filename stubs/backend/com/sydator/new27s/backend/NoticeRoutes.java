@@ -11,7 +11,7 @@ import static com.sydator.new27s.backend.Store.is;
 import static com.sydator.new27s.backend.Store.n;
 import static com.sydator.new27s.backend.Store.rev;
 
-/** Notices (NotifyBusiness records) kept for their receiver, notifyUserId. */
+/** Part of the backend stand-in (the app's server). Notices (NotifyBusiness records) kept for their receiver, notifyUserId. */
 class NoticeRoutes {
     private final Store s;
 

@@ -12,7 +12,7 @@ import static com.sydator.new27s.backend.Backend.one;
 import static com.sydator.new27s.backend.Backend.res;
 import static com.sydator.new27s.backend.Store.s;
 
-/** publish/*: upload and chat tokens, system messages; im/*: the chat relay of the IM stand-in. */
+/** Part of the backend stand-in (the app's server). publish/*: upload and chat tokens, system messages; im/*: the chat relay of the IM stand-in. */
 class PublishRoutes {
     private final Store s;
     private long lastMessageId;

@@ -20,7 +20,7 @@ import static com.sydator.new27s.backend.Store.rev;
 import static com.sydator.new27s.backend.Store.s;
 
 /**
- * People and places: positions and nearby users, greetings and friends (relation status 0
+ * Part of the backend stand-in (the app's server). People and places: positions and nearby users, greetings and friends (relation status 0
  * pending, 1 friends, 2 refused), recommended users, cities.
  */
 class SocialRoutes {

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
- * The backend's state. Records are JSON objects whose field names are those of the app's beans
+ * The backend stand-in's state (it stands in for the app's server). Records are JSON objects whose field names are those of the app's beans
  * (users as UserInfoBaseBean, posts as ForumBaseBean, ...). Lists keep insertion order.
  */
 public class Store {

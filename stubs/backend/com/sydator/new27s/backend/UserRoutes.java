@@ -12,7 +12,7 @@ import static com.sydator.new27s.backend.Backend.res;
 import static com.sydator.new27s.backend.Store.is;
 import static com.sydator.new27s.backend.Store.s;
 
-/** user/*: SMS login, password login, token check, the profile record. */
+/** Part of the backend stand-in (the app's server). user/*: SMS login, password login, token check, the profile record. */
 class UserRoutes {
     private final Store s;
     private final SecureRandom random = new SecureRandom();
