@@ -283,6 +283,13 @@ public class ForumDetailTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_meet_small).getVisibility());
     }
 
+    /** The note's text has room on the strip, with the YES icon at its right. */
+    private static void noteShowsLeftOf(Activity a, int icon) throws Exception {
+        AppHost.idle(100);
+        View note = a.findViewById(R.id.tv_meet);
+        assertTrue(note.getWidth() > 0 && a.findViewById(icon).getLeft() >= note.getRight());
+    }
+
     @Test
     public void anotherUsersYesAppearsInTheAuthorsYesList() throws Exception {
         AppHost.backend();
@@ -292,7 +299,10 @@ public class ForumDetailTest {
         JsonObject fan = signIn(user("Yesser"));
         ForumDetailActivity a = open(p);
         assertTrue(AppHost.idleUntil(() -> "coffee".equals(text(a, R.id.tv_meet))));
-        a.findViewById(R.id.iv_meet_small).performClick();
+        noteShowsLeftOf(a, R.id.iv_meet_small);
+        a.findViewById(R.id.tv_meet).performClick();
+        noteShowsLeftOf(a, R.id.iv_meet_big);
+        a.findViewById(R.id.iv_meet_big).performClick();
         assertTrue(AppHost.idleUntil(() -> "已向对方发出YES".equals(ShadowToast.getTextOfLatestToast()) && hasMessage(author, "收到来自TA的YES")
                 && p.has("supplementUser")));
         assertEquals(1, p.get("supplementUser").getAsInt());

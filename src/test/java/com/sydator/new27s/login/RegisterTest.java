@@ -1,6 +1,5 @@
 package com.sydator.new27s.login;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.sydator.new27s.AppHost;
 import com.sydator.new27s.R;
 import com.sydator.new27s.uiactivity.MainActivity;
@@ -37,8 +35,6 @@ import com.sydator.new27s.uiactivity.SetPasswordActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.Predicate;
 
@@ -48,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,22 +148,14 @@ public class RegisterTest {
         step = next();
         assertEquals(RegisterActivity6.class, step.getClass());
         click(step, R.id.iv_to_select);
-        ShadowActivity.IntentForResult pick = shadowOf(step).getNextStartedActivityForResult();
-        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode);
-        File photo = new File(app().getCacheDir(), "photo.jpg"), cut = new File(app().getCacheDir(), "photo_cut.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
+        File photo = new File(app().getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(30, 144, 255));
-        for (File f : new File[]{photo, cut})
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        LocalMedia media = new LocalMedia(photo.getPath());
-        media.setCutPath(cut.getPath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(step).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
-        AppHost.idle(500);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AppHost.pick(step, photo);
         assertEquals(View.GONE, step.findViewById(R.id.iv_to_select).getVisibility());
         click(step, R.id.iv_finish);
 
@@ -179,8 +166,10 @@ public class RegisterTest {
         assertEquals(20, user.get("age").getAsInt());
         assertEquals(0, user.get("sex").getAsInt());
         assertEquals("浙江省 杭州市 江干区", user.get("cityName").getAsString());
-        String key = user.get("userHeadImg").getAsString();
-        assertArrayEquals(Files.readAllBytes(cut.toPath()), AppHost.backend.store.files.get(key));
+        // the uploaded portrait is the picker's square crop
+        byte[] portrait = AppHost.backend.store.files.get(user.get("userHeadImg").getAsString());
+        Bitmap uploaded = BitmapFactory.decodeByteArray(portrait, 0, portrait.length);
+        assertEquals("120x120", uploaded.getWidth() + "x" + uploaded.getHeight());
     }
 
     @Test

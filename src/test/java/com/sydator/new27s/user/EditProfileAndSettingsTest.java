@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
@@ -17,8 +19,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.jaygoo.widget.RangeSeekBar;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.sydator.new27s.AppHost;
 import com.sydator.new27s.R;
 import com.sydator.new27s.uiactivity.AboutUsActivity;
@@ -31,15 +31,15 @@ import com.sydator.new27s.util.EmojiUtil;
 import com.sydator.new27s.util.SPUtils;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
+import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.Collections;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +49,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileAndSettingsTest {
+    /** The upload host is set before the app starts (MyApplication reads it). */
+    @BeforeClass
+    public static void host() throws Exception {
+        AppHost.backend();
+    }
+
     private static Activity open(JsonObject me) throws Exception {
         Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EditUserInfoActivity.class));
         assertTrue(AppHost.idleUntil(() -> ((EditText) a.findViewById(R.id.et_user_name)).getText().toString().equals(me.get("userName").getAsString())));
@@ -67,6 +73,7 @@ public class EditProfileAndSettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editedProfileIsSaved() throws Exception {
         JsonObject me = AppHost.signIn(AppHost.user("Me", "浙江省 杭州市 西湖区"));
         Activity a = open(me);
@@ -82,12 +89,11 @@ public class EditProfileAndSettingsTest {
         ((ViewGroup) cityBar.getChildAt(0)).getChildAt(2).performClick(); // 确定
         ((EditText) a.findViewById(R.id.et_about_me)).setText("新签名");
         File jpg = File.createTempFile("portrait", ".jpg");
-        Files.write(jpg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        ArrayList<LocalMedia> picked = new ArrayList<>(Collections.singletonList(new LocalMedia(jpg.getPath())));
-        picked.get(0).setCutPath(jpg.getPath());
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         tap(a, R.id.iv_user_head);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        AppHost.pick(a, jpg);
         tap(a, R.id.tv_save);
 
         assertTrue(AppHost.idleUntil(a::isFinishing));
@@ -95,7 +101,9 @@ public class EditProfileAndSettingsTest {
         assertEquals("Neo 1 " + (Calendar.getInstance().get(Calendar.YEAR) - 2000) + " 浙江省 杭州市 江干区",
                 me.get("userName").getAsString() + " " + me.get("sex") + " " + me.get("age") + " " + me.get("cityName").getAsString());
         assertEquals("新签名", EmojiUtil.decode(me.get("userSign").getAsString()));
-        assertTrue(AppHost.backend.store.files.containsKey(me.get("userHeadImg").getAsString()));
+        byte[] portrait = AppHost.backend.store.files.get(me.get("userHeadImg").getAsString());
+        Bitmap uploaded = BitmapFactory.decodeByteArray(portrait, 0, portrait.length);
+        assertEquals("60x60", uploaded.getWidth() + "x" + uploaded.getHeight()); // the picker's square crop
     }
 
     /** A taken name is refused before anything is sent; a failed save leaves no spinner open. */
