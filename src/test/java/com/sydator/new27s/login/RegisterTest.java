@@ -13,12 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -33,10 +31,7 @@ import com.sydator.new27s.uiactivity.RegisterActivity6;
 import com.sydator.new27s.uiactivity.SetActivity;
 import com.sydator.new27s.uiactivity.SetPasswordActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,16 +82,6 @@ public class RegisterTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
-    /** The first view under v that matches. */
-    private static View find(View v, Predicate<View> match) {
-        if (match.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), match);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** A session of a user who has just logged in by SMS for the first time: no password, name, city. */
     private static JsonObject newUser() throws Exception {
         JsonObject u = AppHost.signIn(AppHost.user("new" + AppHost.backend.store.users.size(), ""));
@@ -128,7 +113,7 @@ public class RegisterTest {
         click(step, R.id.tv_birthday);
         AlertDialog dateDialog = ShadowAlertDialog.getLatestAlertDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) - 20;
-        ((DatePicker) find(dateDialog.getWindow().getDecorView(), v -> v instanceof DatePicker)).updateDate(year, 4, 1);
+        ((DatePicker) AppHost.find(dateDialog.getWindow().getDecorView(), v -> v instanceof DatePicker)).updateDate(year, 4, 1);
         dateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idle(300);
         assertEquals(year + "-05-01", ((TextView) step.findViewById(R.id.tv_birthday)).getText().toString());
@@ -141,7 +126,7 @@ public class RegisterTest {
         step = next();
         click(step, R.id.tv_city);
         Dialog cityDialog = ShadowDialog.getLatestDialog();
-        find(cityDialog.getWindow().getDecorView(), v -> v instanceof TextView && "确定".equals(((TextView) v).getText().toString())).performClick();
+        AppHost.find(cityDialog.getWindow().getDecorView(), v -> v instanceof TextView && "确定".equals(((TextView) v).getText().toString())).performClick();
         assertEquals("浙江省 杭州市 江干区", ((TextView) step.findViewById(R.id.tv_city)).getText().toString());
         click(step, R.id.iv_next);
 
@@ -149,13 +134,7 @@ public class RegisterTest {
         assertEquals(RegisterActivity6.class, step.getClass());
         click(step, R.id.iv_to_select);
         assertEquals(PictureSelectorActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
-        File photo = new File(app().getCacheDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 144, 255));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        AppHost.pick(step, photo);
+        AppHost.pick(step, 160, 120);
         assertEquals(View.GONE, step.findViewById(R.id.iv_to_select).getVisibility());
         click(step, R.id.iv_finish);
 

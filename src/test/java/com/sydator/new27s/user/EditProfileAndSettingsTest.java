@@ -30,8 +30,6 @@ import com.sydator.new27s.uiactivity.UserHomePageActivity;
 import com.sydator.new27s.util.EmojiUtil;
 import com.sydator.new27s.util.SPUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
@@ -88,12 +86,8 @@ public class EditProfileAndSettingsTest {
         ViewGroup cityBar = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) cityBar.getChildAt(0)).getChildAt(2).performClick(); // 确定
         ((EditText) a.findViewById(R.id.et_about_me)).setText("新签名");
-        File jpg = File.createTempFile("portrait", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         tap(a, R.id.iv_user_head);
-        AppHost.pick(a, jpg);
+        AppHost.pick(a, 90, 60);
         tap(a, R.id.tv_save);
 
         assertTrue(AppHost.idleUntil(a::isFinishing));
