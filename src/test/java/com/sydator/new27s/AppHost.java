@@ -107,6 +107,20 @@ public final class AppHost {
         }
     }
 
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while the backend has no such path, so its requests fail; then puts the path back. */
+    public static void without(String path, Step step) throws Exception {
+        Backend.Route route = backend.routes.remove(path);
+        try {
+            step.run();
+        } finally {
+            backend.routes.put(path, route);
+        }
+    }
+
     /** Creates, starts and resumes the activity the intent names, as the system would. */
     public static Activity launch(Intent intent) throws Exception {
         if (intent.getComponent() == null) {

@@ -94,10 +94,11 @@ public class CardAdapter extends BaseCardAdapter {
         user_name.setText(userInfoBaseBean.getUserName());
         if (userInfoBaseBean.getCityName()!=null&&!userInfoBaseBean.getCityName().equals("")) {
             String cityname = userInfoBaseBean.getCityName() == null ? "城市" : "" + userInfoBaseBean.getCityName();
-            // Assumes the city name holds at least two space-separated parts; split[1] is the
-            // second one, and a single word throws ArrayIndexOutOfBoundsException.
+            // The second space-separated part is shown when there is one; a single word shows as is.
             String[] split = cityname.split(" ");
-            user_intro.setText(split[1]+","+userInfoBaseBean.getAge());
+            user_intro.setText((split.length > 1 ? split[1] : split[0])+","+userInfoBaseBean.getAge());
+        } else {
+            user_intro.setText("");
         }
     }
 

@@ -56,13 +56,14 @@ public class HomeNearTwoAdapter extends RecyclerView.Adapter<HomeNearTwoAdapter.
                 .apply(RequestOptions.bitmapTransform(multi))
                 .into(holder.ivYy);
         holder.tvName.setText(""+forumBaseBean.get(position).getUserName());
-        String s = forumBaseBean.get(position).getCityName();
+        String s = forumBaseBean.get(position).getCityName() + "";
         // City names are space-separated; the second part is shown only when there are two or
-        // three parts, otherwise tvCity keeps the text from the recycled holder. A null city name
-        // throws here.
+        // three parts, otherwise (a null city name included) tvCity is cleared.
         String[] split = s.split(" ");
         if (split.length==3||split.length==2){
             holder.tvCity.setText(""+split[1]);
+        } else {
+            holder.tvCity.setText("");
         }
         if (forumBaseBean.get(position).getStockpileType()!=null&&forumBaseBean.get(position).getStockpileType()==1){
             holder.ivVideo.setVisibility(View.VISIBLE);

@@ -35,14 +35,12 @@ public class PraiseListPresenter {
                 } else {
                     view.setLoadMoreResult(list,isHasNextPage);
                 }
-                // finishLoading is called only on success; a failure leaves the loading state
-                // open.
                 view.finishLoading();
             }
 
             @Override
             public void onFail(String error) {
-
+                view.finishLoading();
             }
         });
     }

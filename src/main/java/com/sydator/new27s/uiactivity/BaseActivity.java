@@ -111,9 +111,9 @@ abstract public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Unsubscribing is skipped when nothing was ever added.
+        // Clearing is skipped when nothing was ever added; the composite takes new subscriptions after.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();   //取消注册
+            mCompositeSubscription.clear();   //取消注册
         }
     }
 

@@ -72,7 +72,7 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
   private LocalMedia choosedPortrait;
   private UserInfoBaseBean userInfo;
   /**
-   * Name the profile had when loaded; typing that name back skips the duplicate check.
+   * Name the profile had when loaded; typing that name back skips the duplicate check and passes.
    */
   private String oldUserName;
   private DialogFragment_Creating_ProgressBar progressBar;
@@ -90,6 +90,8 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
   }
 
   @OnClick({R.id.iv_back, R.id.iv_user_head, R.id.tv_sex, R.id.tv_age, R.id.tv_location, R.id.tv_save}) void onClick(View view) {
+    // Sex, birth date, city and save write into the profile, so they wait until it has arrived.
+    if (userInfo == null && view.getId() != R.id.iv_back && view.getId() != R.id.iv_user_head) return;
     switch (view.getId()) {
       case R.id.iv_back:
         finish();
@@ -185,7 +187,7 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
       }
     });
     // The profile is requested last, after the picker listeners are set; userInfo stays null until
-    // setUserInfo runs, yet the pickers and save write into it.
+    // setUserInfo runs, and onClick ignores the pickers and save until then.
     presenter.queryUserInfo((String) SPUtils.get(context, "USER_ID", ""));
   }
 
@@ -251,6 +253,8 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
         final String keyWord = userName.getText().toString();
         if (!keyWord.equals(oldUserName)) {
           presenter.checkSameName(keyWord);
+        } else {
+          isNameOk = true;
         }
       }
     });
@@ -306,12 +310,14 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
         Date nowDate = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         SimpleDateFormat sdfTemp = new SimpleDateFormat("yyyy-MM-dd");
-        // Only the year fields are compared, so month and day are ignored. A date earlier this
-        // year gives 0, and any date in a later year gives a negative number, which is rejected
-        // with a toast and leaves the age unchanged.
+        // The difference of the years, less one while this year's birthday is still to come. A
+        // date earlier this year gives 0, and a later date gives a negative number, which is
+        // rejected with a toast and leaves the age unchanged.
         int date1 = Integer.parseInt(sdf.format(date));
         int date2 = Integer.parseInt(sdf.format(nowDate));
         int birth = date2 - date1;
+        SimpleDateFormat monthDay = new SimpleDateFormat("MMdd");
+        if (monthDay.format(nowDate).compareTo(monthDay.format(date)) < 0) birth--;
         if (birth < 0) {
           toastShort("请认真选择");
         } else {

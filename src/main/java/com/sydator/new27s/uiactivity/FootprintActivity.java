@@ -148,11 +148,12 @@ public class FootprintActivity extends BaseActivity implements View_Footprint {
                 finish();
                 break;
 
-            // Requires forumBaseBean and footprintMainBean to be set and both stored and post
-            // coordinates to parse as doubles; parseDouble throws on an empty or malformed string.
-            // calculateLineDistance returns metres, so a distance of 620 gives isFoot 0 and 300
-            // gives 1.
+            // Does nothing until forumBaseBean and footprintMainBean are set; stored and post
+            // coordinates must parse as doubles, and parseDouble throws on an empty or malformed
+            // string. calculateLineDistance returns metres, so a distance of 620 gives isFoot 0 and
+            // 300 gives 1.
             case R.id.iv_edit:
+                if (forumBaseBean == null || footprintMainBean == null) break;
                 //距离是否超过500
                 String mLat = (String) SPUtils.get(context,"LATITUDE","");
                 String mLon = (String) SPUtils.get(context,"LONGITUDE","");

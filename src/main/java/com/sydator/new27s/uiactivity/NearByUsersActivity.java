@@ -279,10 +279,10 @@ public class NearByUsersActivity extends BaseActivity implements View_NearByUser
             TextView userIntro = holder.getView(R.id.tv_user_intro);
             TextView distanceView = holder.getView(R.id.tv_distance);
             // The own position comes from the stored LATITUDE and LONGITUDE strings; the distance
-            // is computed only when the user has a non-empty latitude.
+            // is computed only when the user has a non-empty latitude and the own one is stored.
             String myLat = (String) SPUtils.get(context, "LATITUDE", "");
             String myLon = (String) SPUtils.get(context, "LONGITUDE", "");
-            if(!(user.getLatitude()==null)&& !user.getLatitude().equals("")){
+            if(!(user.getLatitude()==null)&& !user.getLatitude().equals("") && !myLat.equals("")){
                 LatLng forumPoint = new LatLng(Double.parseDouble(user.getLatitude()), Double.parseDouble(user.getLongitude()));
                 LatLng curentPoint = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
                 float distance = AMapUtils.calculateLineDistance(forumPoint, curentPoint);
@@ -294,16 +294,20 @@ public class NearByUsersActivity extends BaseActivity implements View_NearByUser
                     distanceView.setText(Math.round((distance/1000))+"km");
                 }
 
+            } else {
+                distanceView.setText("");
             }
 
             Glide.with(context).load(ImageURLConvertUtil.getriginalImage(user.getUserHeadImg())).apply(RequestOptions.bitmapTransform(multi)).into(imageView);
             userName.setText(user.getUserName().trim());
-            // The city name is split on spaces and its second token is shown with the age, e.g. "A
-            // B" with age 20 gives "B,20".
+            // The city name is split on spaces and its second token, or its only one, is shown with
+            // the age, e.g. "A B" with age 20 gives "B,20".
             if(!(user.getCityName()==null) && !user.getCityName().equals("")){
                 String tempCity = user.getCityName() == null ? "城市" : "" + user.getCityName();
                 String[] citys = tempCity.split(" ");
-                userIntro.setText(citys[1] + "," + user.getAge());
+                userIntro.setText((citys.length > 1 ? citys[1] : citys[0]) + "," + user.getAge());
+            } else {
+                userIntro.setText("");
             }
 
             // The whole page is clickable and passes the user's id to UserActivity under "userId".

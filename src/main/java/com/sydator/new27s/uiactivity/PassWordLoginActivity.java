@@ -104,6 +104,7 @@ public class PassWordLoginActivity extends BaseActivity implements View_LoginAnd
         public void dismissLoading() {
         if (progressBar != null) {
             progressBar.dismiss();
+            progressBar = null;
         }
     }
 

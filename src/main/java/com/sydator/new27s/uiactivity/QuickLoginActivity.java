@@ -118,6 +118,7 @@ public class QuickLoginActivity extends BaseActivity implements View_LoginAndReg
     public void dismissLoading() {
         if (progressBar != null) {
             progressBar.dismiss();
+            progressBar = null;
         }
     }
 

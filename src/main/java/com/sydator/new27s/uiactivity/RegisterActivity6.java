@@ -127,8 +127,7 @@ public class RegisterActivity6 extends BaseActivity implements View_SetUserInfo 
 
     @Override
     public void showPrograssBar() {
-        // A dialog is created only while the field is still null; later calls keep the existing
-        // reference.
+        // A dialog is created only while the field is null, as it is again after each dismiss.
         if (progressBar == null) {
             progressBar = showOrderingProgress("保存中...");
         }
@@ -137,6 +136,7 @@ public class RegisterActivity6 extends BaseActivity implements View_SetUserInfo 
     @Override
     public void dissmissPrograssBar() {
         progressBar.dismiss();
+        progressBar = null;
     }
 
     @Override

@@ -133,11 +133,12 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
                 TextView tvCity = holder.getView(R.id.tv_city);
                 ImageView ivYy = holder.getView(R.id.iv_yy);
                 tvName.setText( user.getUserName() +"");
-                // "A B C" or "A B" both show "B"; any other word count leaves tvCity's text as the
-                // holder already had it.
-                String[] split = user.getCityName().split(" ");
+                // "A B C" or "A B" both show "B"; any other word count clears tvCity.
+                String[] split = (user.getCityName() + "").split(" ");
                 if(split.length == 3 ||split.length == 2){
                     tvCity.setText(split[1] +"");
+                } else {
+                    tvCity.setText("");
                 }
                 image.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth2,imageWidth2/3*4));
                 ivYy.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth2,imageWidth2/3*4));

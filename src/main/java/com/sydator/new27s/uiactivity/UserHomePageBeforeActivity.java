@@ -231,7 +231,7 @@ public class UserHomePageBeforeActivity extends BaseActivity implements View_Use
     public void setNoForumView() {
         recyclerView.setVisibility(View.GONE);
         userIntro.setVisibility(View.VISIBLE);
-        userIntro.setText(userInfo.getUserSign());
+        userIntro.setText(EmojiUtil.decode(userInfo.getUserSign()));
     }
 
     @Override

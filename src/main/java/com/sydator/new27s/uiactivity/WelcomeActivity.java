@@ -66,8 +66,9 @@ public class WelcomeActivity extends BaseActivity implements View_Welcome {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new handler is made on each resume and posts the routing message with a delay of 2000
-        // ms.
+        // A new handler is made on each resume, dropping the earlier one's pending message, and
+        // posts the routing message with a delay of 2000 ms.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new MyHander(this, prensenter);
         handler.sendEmptyMessageDelayed(0, 2000);
     }
@@ -138,6 +139,7 @@ public class WelcomeActivity extends BaseActivity implements View_Welcome {
                     Intent intent = new Intent(activity, GuideActivity.class);
                     activity.startActivity(intent);
                     SPUtils.put(activity, "IS_FIRST_TIME", false);
+                    activity.finish();
                 } else {
                     // Later launches pass the stored ACCESS_TOKEN, or an empty string if none was
                     // saved, to the presenter.

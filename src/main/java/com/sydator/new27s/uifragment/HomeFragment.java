@@ -126,6 +126,7 @@ public class HomeFragment extends Fragment implements View_MainActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 //首页刷新需要清空数据并且重置数据
                 data.clear();
+                homeForumAdapter.notifyDataSetChanged();
                 // Moving to the next page makes frist() store this fetch's four leads in the next
                 // group of ids.
                 pageIndex++;
@@ -260,10 +261,11 @@ public class HomeFragment extends Fragment implements View_MainActivity {
     }
 
     /**
-     * Puts the page cycle back to its start so the next request carries all-zero ids.
+     * Puts the page cycle back to its start so the next request carries all-zero ids and the next
+     * refresh fills the first group again.
      */
     void upZero() {
-        pageIndex = 1;
+        pageIndex = 0;
         trendsIdA = 0;
         trendsIdB = 0;
         trendsIdC = 0;

@@ -120,6 +120,7 @@ public class NotificationPushFragment extends Fragment implements View_FriendsAn
                 // The list is cleared before the request because results are appended in
                 // queryUserIdByNotifyBusiness0.
                 list.clear();
+                noticeAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getData();
                 // The spinners stop after a fixed 1000 ms, not when the response arrives.
@@ -201,6 +202,7 @@ public class NotificationPushFragment extends Fragment implements View_FriendsAn
         super.onResume();
         // Every resume reloads from page 1, discarding pages loaded earlier.
         list.clear();
+        noticeAdapter.notifyDataSetChanged();
         pageIndex = 1;
         getData();
     }

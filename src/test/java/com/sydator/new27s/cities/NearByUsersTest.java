@@ -88,6 +88,12 @@ public class NearByUsersTest {
         shadowOf(screen).receiveResult(set.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertTrue(AppHost.idleUntil(() -> pager.getAdapter().getItemCount() == 2));
         assertEquals("Near", text(card(pager, 0), R.id.tv_user_name));
+
+        SPUtils.put(app, "LATITUDE", ""); // the own location not stored yet
+        SPUtils.put(app, "LONGITUDE", "");
+        RecyclerView unlocated = AppHost.launch(new Intent(app, NearByUsersActivity.class)).findViewById(R.id.list);
+        assertTrue(AppHost.idleUntil(() -> unlocated.getAdapter().getItemCount() > 0));
+        assertEquals("", text(card(unlocated, 0), R.id.tv_distance));
     }
 
     @Test

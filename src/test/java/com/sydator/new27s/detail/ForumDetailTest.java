@@ -406,9 +406,16 @@ public class ForumDetailTest {
         ViewGroup refresh = empty.findViewById(R.id.refresh_layout);
         int[] ys = {100, 150, 400, 400};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 50, ys[i], 0));
+        Runnable pull = () -> {
+            for (int i = 0; i < ys.length; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 50, ys[i], 0));
+        };
+        pull.run();
         assertTrue(refresh.getChildAt(0).getTranslationY() > 0);
         assertTrue(AppHost.idleUntil(() -> refresh.getChildAt(0).getTranslationY() == 0));
+        AppHost.without("trends/queryPraiseList", () -> { // a failed page stops refreshing too
+            pull.run();
+            assertTrue(AppHost.idleUntil(() -> refresh.getChildAt(0).getTranslationY() == 0));
+        });
     }
 
     @Test

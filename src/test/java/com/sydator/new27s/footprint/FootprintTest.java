@@ -3,6 +3,7 @@ package com.sydator.new27s.footprint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,11 @@ public class FootprintTest {
         assertEquals(1, boards(first).size()); // the board exists now: it is shown, not made again
         List<String> texts = AppHost.texts(again);
         assertTrue(texts.toString(), texts.contains("Walker") && texts.contains("来过 \uD83D\uDE00"));
+        synchronized (AppHost.backend.store) { // edit tapped before the post has arrived
+            Activity early = AppHost.launch(new Intent(app(), FootprintActivity.class).putExtra("tagText", "北山街"));
+            click(early, R.id.iv_edit);
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
     }
 
     @Test

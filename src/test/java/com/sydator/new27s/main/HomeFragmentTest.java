@@ -71,6 +71,7 @@ public class HomeFragmentTest {
         assertEquals(posts(7, 6, 5, 4), firstTapped(4));
         View pull = home.findViewById(R.id.refresh_layout);
         MainHost.pull(pull);
+        MainHost.list(home, R.id.recyclerView).scrollBy(0, 4000); // before the reply: the emptied list binds nothing
         assertTrue(AppHost.idleUntil(() -> MainHost.count(home, R.id.recyclerView) == 8));
         AppHost.idle(1500);
         assertEquals(posts(3, 2, 1, 0), firstTapped(4));

@@ -73,7 +73,7 @@ public final class MainHost {
     }
 
     /** A finger drawn down over the view, as a pull to refresh. */
-    static void pull(View v) {
+    public static void pull(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
         for (int y = 40; y <= 420; y += 60) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));

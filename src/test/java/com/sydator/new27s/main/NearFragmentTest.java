@@ -68,12 +68,15 @@ public class NearFragmentTest {
         JsonObject olly = MainHost.userAt("Olly", 0, 22, 30.30, 120.37);
         MainHost.post(olly, "西湖", 0x1E88E5);
         MainHost.post(olly, "西湖", 0x43A047);
+        JsonObject nil = MainHost.userAt("Nil", 1, 30, 30.30, 120.37);
+        nil.remove("cityName"); // a poster with no city set
+        MainHost.post(nil, "西湖", 0xFDD835);
         open();
         View page = pages(1).get(0);
         assertEquals("#西湖#", tag(page));
-        assertTrue(AppHost.idleUntil(() -> MainHost.count(page, R.id.forum_recyclerView) == 2));
+        assertTrue(AppHost.idleUntil(() -> MainHost.count(page, R.id.forum_recyclerView) == 3));
         AppHost.idle(300);
-        assertTrue(AppHost.texts(main).contains("Olly"));
+        assertTrue(AppHost.texts(main).contains("Nil"));
 
         page.findViewById(R.id.tv_location).performClick();
         Intent post = shadowOf(main).getNextStartedActivity();

@@ -32,7 +32,7 @@ public class PushNearFragmentTest {
         JsonObject olly = MainHost.userAt("Olly", 0, 22, 30.30, 120.37);
         MainHost.post(olly, "西湖", 0x1E88E5);
         int newest = MainHost.post(olly, "断桥", 0xE53935).get("id").getAsInt();
-        MainHost.userAt("Pia", 1, 24, 30.28, 120.35);
+        MainHost.userAt("Pia", 1, 24, 30.28, 120.35).addProperty("cityName", "北京"); // a one-word city
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_push_forum).performClick();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
@@ -40,7 +40,7 @@ public class PushNearFragmentTest {
         assertTrue("no pushed posts", AppHost.idleUntil(() -> MainHost.count(push, R.id.recyclerView) == 2));
         AppHost.idle(500);
         List<String> seen = AppHost.texts(main);
-        assertTrue(seen.toString(), seen.contains("Olly") && seen.contains("Pia") && seen.contains("杭州市,24"));
+        assertTrue(seen.toString(), seen.contains("Olly") && seen.contains("Pia") && seen.contains("北京,24"));
 
         MainHost.list(push, R.id.recyclerView).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();

@@ -163,8 +163,8 @@ public class RelationsTest {
         click(main.findViewById(R.id.rl_message));
         Intent list;
         while ((list = next(main)).getData() == null) ;
-        Activity hub = AppHost.launch(list);
-        assertTrue(hub instanceof RelationActivity);
+        org.robolectric.android.controller.ActivityController<RelationActivity> hubScreen = Robolectric.buildActivity(RelationActivity.class, list).setup();
+        Activity hub = hubScreen.get();
         assertTrue(page(hub, ConversationListFragment.class) != null);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.iv_new_notice).getVisibility());
 
@@ -188,6 +188,22 @@ public class RelationsTest {
         click(notice);
         assertEquals(StrangersActivity.class.getName(), next(hub).getComponent().getClassName());
         assertTrue(AppHost.idleUntil(() -> read(me, 0) == 1));
+
+        // emptied on the return to the page and on a pull, the list keeps no rows of the old one
+        RecyclerView rows = notices.findViewById(R.id.rc_notice);
+        java.util.List<JsonObject> all = new java.util.ArrayList<>(AppHost.backend.store.notices);
+        AppHost.backend.store.notices.clear();
+        hubScreen.pause().resume();
+        AppHost.idle(300);
+        assertEquals(0, rows.getChildCount());
+        AppHost.backend.store.notices.addAll(all);
+        com.sydator.new27s.main.MainHost.pull(notices.findViewById(R.id.refresh_layout));
+        AppHost.idle(1500);
+        assertEquals(1, rows.getChildCount());
+        AppHost.backend.store.notices.clear();
+        com.sydator.new27s.main.MainHost.pull(notices.findViewById(R.id.refresh_layout));
+        AppHost.idle(1500);
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

@@ -51,13 +51,14 @@ public class StartRoutesTest {
 
     @Test
     public void freshInstallGoesFromSplashToGuide() throws Exception {
-        splash();
+        Activity splash = splash();
         // IM is initialised with the app's own extension module in place of the default one
         for (IExtensionModule m : RongExtensionManager.getInstance().getExtensionModules())
             assertTrue(m.getClass() != DefaultExtensionModule.class);
         assertTrue(RongExtensionManager.getInstance().getExtensionModules().stream().anyMatch(m -> m instanceof MyExtensionModule));
 
         AppHost.idle(2000);
+        assertTrue(splash.isFinishing());
         Activity guide = AppHost.next();
         assertEquals(GuideActivity.class, guide.getClass());
         assertTrue(AppHost.texts(guide).contains("登录 / 注册"));

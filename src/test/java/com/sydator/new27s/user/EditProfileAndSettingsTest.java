@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -88,6 +89,10 @@ public class EditProfileAndSettingsTest {
         ((EditText) a.findViewById(R.id.et_about_me)).setText("新签名");
         tap(a, R.id.iv_user_head);
         AppHost.pick(a, 90, 60);
+        AppHost.without("publish/qiNiu", () -> { // no upload token: the save stops and says so
+            tap(a, R.id.tv_save);
+            assertTrue(AppHost.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        });
         tap(a, R.id.tv_save);
 
         assertTrue(AppHost.idleUntil(a::isFinishing));
@@ -105,19 +110,28 @@ public class EditProfileAndSettingsTest {
     public void takenNameIsRefusedAndAFailedSaveClosesItsSpinner() throws Exception {
         AppHost.user("Taken", "浙江省 杭州市 西湖区");
         JsonObject me = AppHost.signIn(AppHost.user("Me2", "浙江省 杭州市 西湖区"));
+        synchronized (AppHost.backend.store) { // sex chosen before the profile has arrived
+            AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), EditUserInfoActivity.class)).findViewById(R.id.tv_sex).performClick();
+            Dialog early = ShadowDialog.getLatestDialog();
+            if (early != null) ((AlertDialog) early).getListView().performItemClick(null, 1, 1);
+        }
         Activity a = open(me);
         name(a, "Taken");
         tap(a, R.id.tv_save);
         assertEquals("您的用户名已被占用", ShadowToast.getTextOfLatestToast());
         AppHost.idle(500);
         assertEquals("Me2", me.get("userName").getAsString());
-
-        name(a, "Free");
-        AppHost.backend.store.users.remove(me.get("userId").getAsString()); // the save now fails
+        name(a, "Me2"); // the own name typed back is free again
         tap(a, R.id.tv_save);
+        assertTrue(AppHost.idleUntil(a::isFinishing));
+
+        Activity b = open(me);
+        name(b, "Free");
+        AppHost.backend.store.users.remove(me.get("userId").getAsString()); // the save now fails
+        tap(b, R.id.tv_save);
         assertTrue(AppHost.idleUntil(() -> "请求出错".equals(ShadowToast.getTextOfLatestToast())));
         AppHost.idle(200);
-        assertNull(((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag("dialogProgress"));
+        assertNull(((AppCompatActivity) b).getSupportFragmentManager().findFragmentByTag("dialogProgress"));
     }
 
     private static Activity settings() throws Exception {

@@ -134,8 +134,8 @@ public class ForumBiz {
                     @Override
                     public void onError(Throwable e) {
                         // Log.d rejects a null message, and getMessage() can be null for some
-                        // exceptions.
-                        Log.d("", e.getMessage());
+                        // exceptions, so it is logged through String.valueOf.
+                        Log.d("", String.valueOf(e.getMessage()));
                         callBack.onFail(e.getMessage());
 
                     }
@@ -830,15 +830,18 @@ public class ForumBiz {
 
                     @Override
                     public void onNext(BaseDataBean<DataBeanOfYesList> dataBean) {
-                        // Only a 10000 result with non-null data reaches the callback. In every
-                        // other case, including a non-10000 code, neither onSuccess nor onFail is
-                        // called.
+                        // Only a 10000 result with non-null data reaches onSuccess; every other
+                        // answer reaches onFail.
                         if (dataBean.getResult() == 10000) {
 
                             if (dataBean.getData() != null) {
                                 callBack.onSuccess(setBindBean(dataBean.getData()));
+                            } else {
+                                callBack.onFail("请求出错");
                             }
 
+                        } else {
+                            callBack.onFail("请求出错");
                         }
 
                     }
@@ -1675,8 +1678,8 @@ public class ForumBiz {
                     @Override
                     public void onError(Throwable e) {
                         // Log.e rejects a null message, and Throwable.getMessage() can return
-                        // null.
-                        Log.e("fresh", e.getMessage());
+                        // null, so it is logged through String.valueOf.
+                        Log.e("fresh", String.valueOf(e.getMessage()));
 
                     }
 

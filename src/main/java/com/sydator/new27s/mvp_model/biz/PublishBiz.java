@@ -44,9 +44,9 @@ public class PublishBiz {
 
                     @Override
                     public void onError(Throwable e) {
-        // A failure is only logged, so httpCallBack is never called and callers waiting on it
-        // never hear back. Log.d also throws if the message is null.
-        Log.d("message",e.getMessage());
+        // A failure is logged and reported to httpCallBack; Log.d rejects a null message.
+        Log.d("message",String.valueOf(e.getMessage()));
+        httpCallBack.onFail(e.getMessage());
                     }
 
                     @Override
@@ -65,7 +65,7 @@ public class PublishBiz {
      * */
 
     public static void getRongYunToken(String userId,final HttpCallBack httpCallBack) {
-        // This has the same shape as getQiNiuToken. A network error never reaches httpCallBack.
+        // This has the same shape as getQiNiuToken.
         CompositeSubscription mCompositeSubscription = new CompositeSubscription();
         mCompositeSubscription.add(RetrofitHelper.getInstance().createReq(PublishService.class).getRongyunToken(userId)
                 .subscribeOn(Schedulers.io())
@@ -78,8 +78,9 @@ public class PublishBiz {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are logged here and never passed to httpCallBack.
-                        Log.d("message",e.getMessage());
+                        // Errors are logged here and passed to httpCallBack.
+                        Log.d("message",String.valueOf(e.getMessage()));
+                        httpCallBack.onFail(e.getMessage());
                     }
 
                     @Override
@@ -110,7 +111,7 @@ public class PublishBiz {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("message",e.getMessage());
+                        Log.d("message",String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -91,10 +91,9 @@ public class UploadImagesTask {
         int num=new Random().nextInt(100001);
         for(LocalMedia pic:selectedMedias){
             File img = new File(pic.getCutPath());
-            // Key is milliseconds times 100000 plus the batch number, for example
-            // 1700000000000*100000+42 then ".jpg". Images in the same batch within the same
-            // millisecond get the same key.
-            String key=System.currentTimeMillis()*100000+num+"."+ FileUtils.getExtensionName(img.getName());
+            // Key is milliseconds times 100000 plus the batch number plus the image's index, for
+            // example 1700000000000*100000+42+1 then ".jpg", so images of one batch differ.
+            String key=System.currentTimeMillis()*100000+num+imageKeys.size()+"."+ FileUtils.getExtensionName(img.getName());
             imageKeys.add(key);
             MyApplication.uploadManager.put(img, key, qiNiuToken,
                     new UpCompletionHandler() {
@@ -134,7 +133,7 @@ public class UploadImagesTask {
         int num=new Random().nextInt(100001);
         for(LocalMedia pic:selectedMedias){
             File img = new File(pic.getPath());
-            String key=System.currentTimeMillis()*100000+num+"."+ FileUtils.getExtensionName(img.getName());
+            String key=System.currentTimeMillis()*100000+num+imageKeys.size()+"."+ FileUtils.getExtensionName(img.getName());
             imageKeys.add(key);
             MyApplication.uploadManager.put(img, key, qiNiuToken,
                     new UpCompletionHandler() {
