@@ -148,8 +148,8 @@ public class FootprintActivity extends BaseActivity implements View_Footprint {
                 finish();
                 break;
 
-            // Does nothing until forumBaseBean and footprintMainBean are set; stored and post
-            // coordinates must parse as doubles, and parseDouble throws on an empty or malformed
+            // Does nothing until forumBaseBean and footprintMainBean are set; post coordinates and
+            // a stored own location must parse as doubles, and parseDouble throws on a malformed
             // string. calculateLineDistance returns metres, so a distance of 620 gives isFoot 0 and
             // 300 gives 1.
             case R.id.iv_edit:
@@ -160,8 +160,9 @@ public class FootprintActivity extends BaseActivity implements View_Footprint {
                 LatLng forumLatlng = new LatLng(Double.
                         parseDouble(forumBaseBean.getUserLatitude()),Double.
                         parseDouble(forumBaseBean.getUserLongitude()));
-                LatLng mylatlng = new LatLng(Double.parseDouble(mLat),Double.parseDouble(mLon));
-                if (AMapUtils.calculateLineDistance(forumLatlng, mylatlng) > 500){
+                // Without a stored own location the user is not counted as within 500 metres.
+                LatLng mylatlng = mLat.equals("") ? null : new LatLng(Double.parseDouble(mLat),Double.parseDouble(mLon));
+                if (mylatlng == null || AMapUtils.calculateLineDistance(forumLatlng, mylatlng) > 500){
                     isFoot = 0;
                 } else {
                     isFoot = 1;

@@ -234,5 +234,9 @@ public class FootprintTest {
         Activity board = board("宝石山", 1);
         click(board, R.id.iv_edit);
         assertEquals(1, shadowOf(board).getNextStartedActivity().getIntExtra("isFoot", 0));
+        SPUtils.put(app(), "LATITUDE", ""); // the own location not stored: not counted as here
+        SPUtils.put(app(), "LONGITUDE", "");
+        click(board, R.id.iv_edit);
+        assertEquals(0, shadowOf(board).getNextStartedActivity().getIntExtra("isFoot", 1));
     }
 }
