@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
@@ -199,6 +200,13 @@ public final class AppHost {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle(500);
+    }
+
+    /** The user's portrait on the backend's file host, as WIDTHxHEIGHT. */
+    public static String portraitSize(JsonObject user) {
+        byte[] portrait = backend.store.files.get(user.get("userHeadImg").getAsString());
+        Bitmap uploaded = BitmapFactory.decodeByteArray(portrait, 0, portrait.length);
+        return uploaded.getWidth() + "x" + uploaded.getHeight();
     }
 
     /** The texts a person sees on the activity's screen. */

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -145,10 +143,7 @@ public class RegisterTest {
         assertEquals(20, user.get("age").getAsInt());
         assertEquals(0, user.get("sex").getAsInt());
         assertEquals("浙江省 杭州市 江干区", user.get("cityName").getAsString());
-        // the uploaded portrait is the picker's square crop
-        byte[] portrait = AppHost.backend.store.files.get(user.get("userHeadImg").getAsString());
-        Bitmap uploaded = BitmapFactory.decodeByteArray(portrait, 0, portrait.length);
-        assertEquals("120x120", uploaded.getWidth() + "x" + uploaded.getHeight());
+        assertEquals("120x120", AppHost.portraitSize(user)); // the uploaded portrait is the picker's square crop
     }
 
     @Test

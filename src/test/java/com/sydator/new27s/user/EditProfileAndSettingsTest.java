@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
@@ -100,9 +98,7 @@ public class EditProfileAndSettingsTest {
         assertEquals("Neo 1 " + (Calendar.getInstance().get(Calendar.YEAR) - 2000) + " 浙江省 杭州市 江干区",
                 me.get("userName").getAsString() + " " + me.get("sex") + " " + me.get("age") + " " + me.get("cityName").getAsString());
         assertEquals("新签名", EmojiUtil.decode(me.get("userSign").getAsString()));
-        byte[] portrait = AppHost.backend.store.files.get(me.get("userHeadImg").getAsString());
-        Bitmap uploaded = BitmapFactory.decodeByteArray(portrait, 0, portrait.length);
-        assertEquals("60x60", uploaded.getWidth() + "x" + uploaded.getHeight()); // the picker's square crop
+        assertEquals("60x60", AppHost.portraitSize(me)); // the picker's square crop
     }
 
     /** A taken name is refused before anything is sent; a failed save leaves no spinner open. */
