@@ -43,13 +43,12 @@ public class FootprintPresenter {
             public void onSuccess(Object o) {
                 DataBeanOfFootForumBean forum = (DataBeanOfFootForumBean) o;
                 view.setForumAndCode(forum);
-                // finishLoading is called only on success; a failure leaves the loading state
-                // shown.
                 view.finishLoading();
             }
 
             @Override
             public void onFail(String s) {
+                view.finishLoading();
             }
         });
     }
@@ -68,6 +67,7 @@ public class FootprintPresenter {
 
             @Override
             public void onFail(String s) {
+                view.finishLoading();
             }
         });
     }

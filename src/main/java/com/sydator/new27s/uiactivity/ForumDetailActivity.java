@@ -23,6 +23,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -455,9 +456,9 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
         }
         LatLng point = new LatLng(Double.parseDouble(user.getLatitude()),
                 Double.parseDouble(user.getLongitude()));
-        // myLat and myLon default to an empty string in preferences. Double.parseDouble throws on
-        // an empty string, so a stored location is required past this point.
-        LatLng myPoint = new LatLng(Double.parseDouble(myLat),
+        // myLat and myLon default to an empty string in preferences; without a stored location
+        // there is no own point and no distance is shown.
+        LatLng myPoint = myLat.equals("") ? null : new LatLng(Double.parseDouble(myLat),
                 Double.parseDouble(myLon));
 
         LatLonPoint point1 = new LatLonPoint(Double.parseDouble(user.getLatitude()),
@@ -466,14 +467,14 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
         // The straight-line distance is in metres. Below 1000 it is shown as rounded metres;
         // otherwise it is divided by 1000 and rounded. For example, 1499 m shows "1km" and 1500 m
         // shows "2km".
-        float distance = AMapUtils.calculateLineDistance(point, myPoint);
+        float distance = myPoint == null ? 0 : AMapUtils.calculateLineDistance(point, myPoint);
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                // An empty city name falls back to a fixed city label so the location text is
-                // never blank.
-                if (regeocodeResult.getRegeocodeAddress().getCity().equals("")) {
+                // A failed lookup, which delivers no result, or an empty city name falls back to a
+                // fixed city label so the location text is never blank.
+                if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult.getRegeocodeAddress().getCity().equals("")) {
                     location.setText("杭州市,");
                 } else {
                     location.setText(regeocodeResult.getRegeocodeAddress().getCity() + ",");
@@ -490,9 +491,9 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
         // comma.
         RegeocodeQuery query = new RegeocodeQuery(point1, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
-        // Own posts never show a distance. When the forum detail has not arrived yet, the distance
-        // text is left unchanged.
-        if (forumBaseBean != null && forumBaseBean.getUserId().equals(myUserId)) {
+        // Own posts, and any post without an own point, never show a distance. When the forum
+        // detail has not arrived yet, the distance text is left unchanged.
+        if (forumBaseBean != null && (forumBaseBean.getUserId().equals(myUserId) || myPoint == null)) {
             distanceView.setText("");
         } else if (forumBaseBean != null) {
 

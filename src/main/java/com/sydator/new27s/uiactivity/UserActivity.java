@@ -145,9 +145,10 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
     void onClick(View view){
         switch (view.getId()){
             case R.id.iv_header:
+                // userInfo is set only by setUserInfo; a tap on the header before that response
+                // arrives does nothing.
+                if (userInfo == null) break;
                 ArrayList<String> imageList = new ArrayList<>();
-                // userInfo is set only by setUserInfo. A tap on the header before that response
-                // arrives would throw a NullPointerException.
                 imageList.add(userInfo.getUserHeadImg());
                 Intent intHead = new Intent(context, ImageViewPagerActivity.class);
                 intHead.putExtra("banner",imageList);
@@ -169,8 +170,10 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
             case R.id.iv_add_friend:
 
                 // Only status type 2 allows sending a greeting. In the other states the tap does
-                // nothing, even when the button is still visible.
+                // nothing, even when the button is still visible. The tap moves it to pending
+                // (type 1) at once, so a second tap before the result sends nothing more.
                 if (type == 2){
+                    type = 1;
                     //发送申请打招呼
                     prensenter.sendRelation("", queryUserId);
 
@@ -315,8 +318,7 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
 
     @Override
     public void sendRelationResult(boolean ifSuccess) {
-        // A successful send moves the state to pending (type 1). A second tap then cannot send
-        // another greeting.
+        // A successful send shows the pending state; type moved to 1 already at the tap.
         if (ifSuccess){
             isUpdate = true;
             type = 1;

@@ -299,7 +299,7 @@ public class UserHomePageBeforeActivity extends BaseActivity implements View_Use
     public void setForumsRefresh(List<ForumBaseBean> list, boolean hasNextPage) {
         // A refresh resets currentPage to 1 and replaces the whole list, and an empty result
         // switches to the no-posts view. Example: 10 posts with hasNextPage true lets the next
-        // toLoadMore request page 2.
+        // toLoadMore request page 2. Posts show the grid again after the no-posts view.
         forumList.clear();
         currentPage = 1;
         isHasNextPage = hasNextPage;
@@ -307,6 +307,8 @@ public class UserHomePageBeforeActivity extends BaseActivity implements View_Use
         forumAdapter.notifyDataSetChanged();
         if (list.size() == 0) {
             setNoForumView();
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 

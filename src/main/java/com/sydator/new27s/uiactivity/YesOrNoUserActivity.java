@@ -172,9 +172,9 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
                     notifyBusiness.setPushImg((String) SPUtils.get(context, "USER_IMAGE", ""));
                     notifyBusiness.setAndroidOne((String) SPUtils.get(context, "USER_IMAGE", ""));
                     noticePrensenter.createByUserNotify(notifyBusiness);
-                }else {
-                    // This relies on userInfo having been filled by setUserInfo; the conversation
-                    // title is the other user's name.
+                }else if (userInfo != null) {
+                    // Waits until setUserInfo has filled userInfo; the conversation title is the
+                    // other user's name.
                     RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, queryUserId, userInfo.getUserName());
 
                 }
@@ -182,6 +182,7 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
 
                 break;
             case R.id.iv_header:
+                if (userInfo == null) break;
                 // The viewer gets a one-item list opened at index 0, with no transition animation.
                 ArrayList<String> imageList = new ArrayList<>();
                 imageList.add(userInfo.getUserHeadImg());

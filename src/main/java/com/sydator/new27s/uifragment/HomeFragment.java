@@ -82,7 +82,8 @@ public class HomeFragment extends Fragment implements View_MainActivity {
     private Integer trendsByFourthIdC = 0;
     private Integer trendsByFourthIdD = 0;
     /**
-     * Chooses which group of four ids frist() fills next. upZero() sets it back to 1.
+     * Chooses which group of four ids frist() fills next. upZero() sets it to 0, so the next
+     * refresh fills the first group again.
      */
     int pageIndex = 1;
 

@@ -365,7 +365,13 @@ public class ForumDetailTest {
         JsonObject author = user("Named");
         JsonObject p = post(author, "k1");
         JsonObject me = signIn(user("Curious"));
+        SPUtils.put(app(), "LATITUDE", ""); // no fix on this device yet: no distance, the rest of the row shows
+        SPUtils.put(app(), "LONGITUDE", "");
         ForumDetailActivity a = open(p);
+        // the author's city lookup fails here (no AMap service) and falls back to the fixed label
+        assertTrue(AppHost.idleUntil(() -> text(a, R.id.tv_location).equals("杭州市,")));
+        assertEquals("", text(a, R.id.tv_distance));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_more_forum).getVisibility());
         a.findViewById(R.id.tv_user_name).performClick();
         Intent[] next = new Intent[1];
         assertTrue(AppHost.idleUntil(() -> (next[0] = nextIntent()) != null));

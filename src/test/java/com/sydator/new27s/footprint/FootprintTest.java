@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sydator.new27s.AppHost;
 import com.sydator.new27s.R;
+import com.sydator.new27s.main.MainHost;
 import com.sydator.new27s.uiactivity.FootprintActivity;
 import com.sydator.new27s.uiactivity.MainActivity;
 import com.sydator.new27s.uiactivity.PostFootprintActivity;
@@ -179,6 +181,13 @@ public class FootprintTest {
             click(early, R.id.iv_edit);
             assertNull(shadowOf(early).getNextStartedActivity());
         }
+        Activity none; // a tag with no post: a pull made before that answer stops when it fails
+        synchronized (AppHost.backend.store) {
+            none = AppHost.launch(new Intent(app(), FootprintActivity.class).putExtra("tagText", "无人街"));
+            MainHost.pull(none.findViewById(R.id.refresh_layout));
+        }
+        View content = ((ViewGroup) none.findViewById(R.id.refresh_layout)).getChildAt(0);
+        assertTrue(AppHost.idleUntil(() -> content.getTranslationY() == 0));
     }
 
     @Test

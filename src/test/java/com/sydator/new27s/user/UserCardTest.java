@@ -54,6 +54,7 @@ public class UserCardTest {
         // the backend answers only after this device's fix has arrived (the card shows a distance only then)
         synchronized (AppHost.backend.store) {
             card = AppHost.launch(new Intent(app, UserActivity.class).putExtra("userId", id(other)).putExtra("posi", 4));
+            card.findViewById(R.id.iv_header).performClick(); // before the profile: nothing to show yet
             for (int i = 0; i < 100 && slm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty(); i++) Thread.sleep(20);
             Location l = new Location(LocationManager.GPS_PROVIDER);
             l.setLatitude(51.5007);
@@ -73,7 +74,11 @@ public class UserCardTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(card).contains("杭州市，1km") && card.findViewById(R.id.iv_3).isShown()));
         assertTrue(AppHost.texts(card).contains("Other，20"));
 
-        card.findViewById(R.id.iv_add_friend).performClick();
+        synchronized (AppHost.backend.store) { // a second tap before the result sends nothing more
+            card.findViewById(R.id.iv_add_friend).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            card.findViewById(R.id.iv_add_friend).performClick();
+        }
         List<JsonObject> notices = AppHost.backend.store.notices;
         assertTrue(AppHost.idleUntil(() -> AppHost.texts(card).contains("等待对方回复") && !notices.isEmpty()));
         JsonObject rel = AppHost.backend.store.relations.get(0), notice = notices.get(0);
@@ -82,6 +87,8 @@ public class UserCardTest {
         assertEquals("5:" + id(other) + ":" + id(me), notice.get("notifyType") + ":" + notice.get("notifyUserId").getAsString() + ":" + notice.get("pushComId").getAsString());
 
         AppHost.idle(200);
+        assertEquals(1, AppHost.backend.store.relations.size());
+        assertEquals(1, notices.size());
         card.findViewById(R.id.iv_back).performClick();
         assertTrue(card.isFinishing());
         assertEquals(1, shadowOf(card).getResultCode());

@@ -25,14 +25,17 @@ import com.sydator.new27s.uiactivity.UserHomePageBeforeActivity;
 import com.sydator.new27s.util.EmojiUtil;
 import com.sydator.new27s.util.SPUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 19 and 20: a user's home page (own: posts, edit, settings; another's: the greeting) and its older variant. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,9 +135,16 @@ public class UserHomePageTest {
 
     @Test
     public void olderPageShowsProfileAndPostsWithTheNewPraiseDot() throws Exception {
-        Activity page = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UserHomePageBeforeActivity.class).putExtra("userId", id(me)));
+        List<JsonObject> posts = new ArrayList<>(AppHost.backend.store.posts);
+        AppHost.backend.store.posts.clear(); // no posts yet: the signature stands in for the grid
+        ActivityController<UserHomePageBeforeActivity> screen = Robolectric.buildActivity(UserHomePageBeforeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserHomePageBeforeActivity.class).putExtra("userId", id(me))).setup();
+        Activity page = screen.get();
         RecyclerView grid = page.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.idleUntil(() -> grid.getChildCount() == 2 && AppHost.texts(page).contains("hello there")));
+        assertTrue(AppHost.idleUntil(() -> grid.getVisibility() == View.GONE));
+        AppHost.backend.store.posts.addAll(posts); // posted meanwhile: they show on return
+        screen.pause().resume();
+        assertTrue(AppHost.idleUntil(() -> grid.isShown() && grid.getChildCount() == 2 && AppHost.texts(page).contains("hello there")));
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_new_praise).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.iv_new_praise).getVisibility());
     }

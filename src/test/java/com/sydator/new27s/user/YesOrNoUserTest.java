@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -105,6 +106,13 @@ public class YesOrNoUserTest {
                 + "', conversationType: PRIVATE, objectName: 'RC:TxtMsg', content: '{\\\"content\\\": \\\"hi\\\"}', sentTime: 1}").getAsJsonObject());
         assertTrue(AppHost.idleUntil(() -> !RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).isEmpty()));
 
+        synchronized (AppHost.backend.store) { // taps before the profile has arrived open nothing
+            Activity early = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), YesOrNoUserActivity.class).putExtra("type", 2).putExtra("userId", id(other)));
+            early.findViewById(R.id.iv_yes_or_message).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            early.findViewById(R.id.iv_header).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Activity a = open(2);
         a.findViewById(R.id.iv_yes_or_message).performClick();
         Intent chat = shadowOf(a).getNextStartedActivity();
