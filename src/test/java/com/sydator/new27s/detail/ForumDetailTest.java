@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sydator.new27s.AppHost;
 import com.sydator.new27s.R;
+import com.sydator.new27s.main.MainHost;
 import com.sydator.new27s.mvp_model.bean.Message;
 import com.sydator.new27s.uiactivity.ForumDetailActivity;
 import com.sydator.new27s.uiactivity.ForumMessageActivity;
@@ -410,16 +411,11 @@ public class ForumDetailTest {
 
         Activity empty = AppHost.launch(new Intent(app(), PraiseListActivity.class).putExtra("forumId", quiet.get("trendsId").getAsString()));
         ViewGroup refresh = empty.findViewById(R.id.refresh_layout);
-        int[] ys = {100, 150, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        Runnable pull = () -> {
-            for (int i = 0; i < ys.length; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 50, ys[i], 0));
-        };
-        pull.run();
+        MainHost.pull(refresh);
         assertTrue(refresh.getChildAt(0).getTranslationY() > 0);
         assertTrue(AppHost.idleUntil(() -> refresh.getChildAt(0).getTranslationY() == 0));
         AppHost.without("trends/queryPraiseList", () -> { // a failed page stops refreshing too
-            pull.run();
+            MainHost.pull(refresh);
             assertTrue(AppHost.idleUntil(() -> refresh.getChildAt(0).getTranslationY() == 0));
         });
     }
