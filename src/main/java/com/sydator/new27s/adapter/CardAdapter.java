@@ -82,8 +82,8 @@ public class CardAdapter extends BaseCardAdapter {
         // Only half the slack goes above the card, so it sits in the upper part of the free space.
         layoutParams.setMargins(leftMargin, topMargin/2, leftMargin, 0);
         cardView.setLayoutParams(layoutParams);
-        TextView user_name = cardview.findViewById(R.id.tv_user_name);
-        TextView user_intro = cardview.findViewById(R.id.tv_user_intro);
+        TextView tvUserName = cardview.findViewById(R.id.tv_user_name);
+        TextView tvUserIntro = cardview.findViewById(R.id.tv_user_intro);
 
         UserInfoBaseBean userInfoBaseBean = datas.get(position);
 
@@ -91,14 +91,14 @@ public class CardAdapter extends BaseCardAdapter {
                 .apply(RequestOptions.bitmapTransform(multi))
                 .into(imageView);
 
-        user_name.setText(userInfoBaseBean.getUserName());
+        tvUserName.setText(userInfoBaseBean.getUserName());
         if (userInfoBaseBean.getCityName()!=null&&!userInfoBaseBean.getCityName().equals("")) {
             String cityname = userInfoBaseBean.getCityName() == null ? "城市" : "" + userInfoBaseBean.getCityName();
             // The second space-separated part is shown when there is one; a single word shows as is.
             String[] split = cityname.split(" ");
-            user_intro.setText((split.length > 1 ? split[1] : split[0])+","+userInfoBaseBean.getAge());
+            tvUserIntro.setText((split.length > 1 ? split[1] : split[0])+","+userInfoBaseBean.getAge());
         } else {
-            user_intro.setText("");
+            tvUserIntro.setText("");
         }
     }
 

@@ -28,12 +28,11 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class HomeForumAdapter extends RecyclerView.Adapter<HomeForumAdapter.ViewHolder> {
     private Context context;
     private List<ForumBaseBean> data;
-    private MultiTransformation multi2;
+    private MultiTransformation multi;
     public HomeForumAdapter(Context context, List<ForumBaseBean> data) {
         this.context = context;
         this.data = data;
-        RoundedCornersTransformation multi = new RoundedCornersTransformation(20,0,RoundedCornersTransformation.CornerType.ALL);
-         multi2 = new MultiTransformation<>(
+         multi = new MultiTransformation<>(
                 new CenterCrop(),
                 new RoundedCornersTransformation(20,0,RoundedCornersTransformation.CornerType.ALL));
     }
@@ -64,7 +63,7 @@ public class HomeForumAdapter extends RecyclerView.Adapter<HomeForumAdapter.View
             holder.ivVideo.setVisibility(View.VISIBLE);
             holder.ivPics.setVisibility(View.GONE);
             Glide.with(context).load(ImageURLConvertUtil.limitShortEdge(data.get(position).getVideoPicPath(), 400))
-                    .apply(RequestOptions.bitmapTransform(multi2))
+                    .apply(RequestOptions.bitmapTransform(multi))
 
                     .into(holder.ivImage);
         }else if (data.get(position).getPicSecondPath()!=null&&!data.get(position).getPicSecondPath().equals("")) {
@@ -72,7 +71,7 @@ public class HomeForumAdapter extends RecyclerView.Adapter<HomeForumAdapter.View
             holder.ivPics.setVisibility(View.VISIBLE);
             String  imageUrl = ImageURLConvertUtil.limitShortEdge(data.get(position).getPicFirstPath(), 400);
             Glide.with(context).load(imageUrl)
-                    .apply(RequestOptions.bitmapTransform(multi2))
+                    .apply(RequestOptions.bitmapTransform(multi))
                     .into(holder.ivImage);
         } else {
             holder.ivVideo.setVisibility(View.GONE);
@@ -81,7 +80,7 @@ public class HomeForumAdapter extends RecyclerView.Adapter<HomeForumAdapter.View
             String imageUrl = ImageURLConvertUtil.limitShortEdge(data.get(position).getPicFirstPath(), 400);
 
             Glide.with(context).load(imageUrl)
-                    .apply(RequestOptions.bitmapTransform(multi2))
+                    .apply(RequestOptions.bitmapTransform(multi))
                     .into(holder.ivImage);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

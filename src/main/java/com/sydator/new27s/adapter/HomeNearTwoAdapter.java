@@ -31,12 +31,12 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
  */
 public class HomeNearTwoAdapter extends RecyclerView.Adapter<HomeNearTwoAdapter.ViewHolder> {
     private Context context;
-    private List<UserBean> forumBaseBean;
+    private List<UserBean> data;
     MultiTransformation multi;
 
-    public HomeNearTwoAdapter(Context context, List<UserBean> forumBaseBean) {
+    public HomeNearTwoAdapter(Context context, List<UserBean> data) {
         this.context = context;
-        this.forumBaseBean = forumBaseBean;
+        this.data = data;
         multi  = new MultiTransformation<>(
                 new CenterCrop(),
                 new RoundedCornersTransformation(20,0,RoundedCornersTransformation.CornerType.ALL));
@@ -55,8 +55,8 @@ public class HomeNearTwoAdapter extends RecyclerView.Adapter<HomeNearTwoAdapter.
         Glide.with(context).load(R.mipmap.ynying)
                 .apply(RequestOptions.bitmapTransform(multi))
                 .into(holder.ivYy);
-        holder.tvName.setText(""+forumBaseBean.get(position).getUserName());
-        String s = forumBaseBean.get(position).getCityName() + "";
+        holder.tvName.setText(""+data.get(position).getUserName());
+        String s = data.get(position).getCityName() + "";
         // City names are space-separated; the second part is shown only when there are two or
         // three parts, otherwise (a null city name included) tvCity is cleared.
         String[] split = s.split(" ");
@@ -65,17 +65,17 @@ public class HomeNearTwoAdapter extends RecyclerView.Adapter<HomeNearTwoAdapter.
         } else {
             holder.tvCity.setText("");
         }
-        if (forumBaseBean.get(position).getStockpileType()!=null&&forumBaseBean.get(position).getStockpileType()==1){
+        if (data.get(position).getStockpileType()!=null&&data.get(position).getStockpileType()==1){
             holder.ivVideo.setVisibility(View.VISIBLE);
             // skipMemoryCache forces a fresh decode each bind, so scrolling back reloads from disk
             // or network.
             Glide.with(context)
-                    .load(ImageURLConvertUtil.limitShortEdge(forumBaseBean.get(position).getVideoPicPath(),800))
+                    .load(ImageURLConvertUtil.limitShortEdge(data.get(position).getVideoPicPath(),800))
                     .apply(RequestOptions.bitmapTransform(multi).placeholder(R.mipmap.green).skipMemoryCache(true))
                     .into(holder.ivImage);
         }else {
             holder.ivVideo.setVisibility(View.GONE);
-            String imageUrl = ImageURLConvertUtil.limitShortEdge(forumBaseBean.get(position).getPicFirstPath(), 800);
+            String imageUrl = ImageURLConvertUtil.limitShortEdge(data.get(position).getPicFirstPath(), 800);
 
             Glide.with(context).load(imageUrl)
                     .apply(RequestOptions.bitmapTransform(multi).placeholder(R.mipmap.green)
@@ -86,13 +86,13 @@ public class HomeNearTwoAdapter extends RecyclerView.Adapter<HomeNearTwoAdapter.
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, ForumDetailActivity.class);
-                intent.putExtra("id",forumBaseBean.get(position).getIds());
+                intent.putExtra("id",data.get(position).getIds());
                 context.startActivity(intent);
             }
         });
         // A value of 0 shows the marker; null or anything else hides it, so recycled holders are
         // reset either way.
-        if (forumBaseBean.get(position).getWheFirstIssue()!=null&&forumBaseBean.get(position).getWheFirstIssue()==0){
+        if (data.get(position).getWheFirstIssue()!=null&&data.get(position).getWheFirstIssue()==0){
             holder.ivFirst.setVisibility(View.VISIBLE);
         }else{
             holder.ivFirst.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class HomeNearTwoAdapter extends RecyclerView.Adapter<HomeNearTwoAdapter.
         holder.ivFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (forumBaseBean.get(position).getIssueType()!=null&&forumBaseBean.get(position).getIssueType()==2){
+                if (data.get(position).getIssueType()!=null&&data.get(position).getIssueType()==2){
                     holder.ivFirst.setVisibility(View.VISIBLE);
                     // For issue type 2 the marker is shown, then hidden 500ms later. The handler
                     // holds the holder, so a recycled row may be hidden for another item.
@@ -122,7 +122,7 @@ public class HomeNearTwoAdapter extends RecyclerView.Adapter<HomeNearTwoAdapter.
 
     @Override
     public int getItemCount() {
-        return forumBaseBean.size();
+        return data.size();
     }
 
 

@@ -24,9 +24,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
     private Context context;
     List<NotifyBusiness> data;
 
-    public NoticeAdapter(Context context, List<NotifyBusiness> listl) {
+    public NoticeAdapter(Context context, List<NotifyBusiness> data) {
         this.context = context;
-        this.data = listl;
+        this.data = data;
     }
 
     @NonNull

@@ -5,8 +5,8 @@ package com.sydator.new27s.interfaces;
  */
 public interface HttpPageCallBack {
     /**
-     * isLastPage tells the caller to stop asking for further pages.
+     * hasNextPage tells the caller whether further pages can be asked for.
      */
-    void onSuccess(Object obj,boolean isLastPage);
+    void onSuccess(Object obj,boolean hasNextPage);
     void onFail(String error);
 }

@@ -110,11 +110,11 @@ public class HomeFragment extends Fragment implements View_MainActivity {
 
         homeForumAdapter.setOnClick(new HomeForumAdapter.OnClickListener() {
             @Override
-            public void OnClick(int posi) {
+            public void OnClick(int position) {
                 Intent intent = new Intent(getContext(), ForumDetailActivity.class);
-                // posi indexes the shared data list, so it only points at the right item while the
-                // adapter shows that list unchanged.
-                intent.putExtra("id", data.get(posi).getId());
+                // position indexes the shared data list, so it only points at the right item while
+                // the adapter shows that list unchanged.
+                intent.putExtra("id", data.get(position).getId());
                 startActivityForResult(intent, 123);
 
             }

@@ -57,7 +57,7 @@ public class NearFragment extends Fragment implements View_MainActivity {
 
     MyPagerAdapter myPagerAdapter;
     private MainActivityPrensenter mainActivityPrensenter;
-    private List<UserBean> userlist = new ArrayList<>();
+    private List<UserBean> pagerUsers = new ArrayList<>();
 
 
 
@@ -90,15 +90,15 @@ public class NearFragment extends Fragment implements View_MainActivity {
         // A null list leaves the pager as it is. Any other list, even an empty one, replaces the
         // adapter.
         if (userList!=null){
-            userlist.clear();
-            // userlist is copied item by item into the field the adapter keeps, so the list passed
+            pagerUsers.clear();
+            // userList is copied item by item into the field the adapter keeps, so the list passed
             // in can change later without affecting the pages.
             for (int i = 0; i < userList.size(); i++) {
-                userlist.add(userList.get(i));
+                pagerUsers.add(userList.get(i));
             }
             // A fresh adapter each time makes the ViewPager rebuild every page, which starts each
             // page's request again.
-            myPagerAdapter = new MyPagerAdapter(getActivity(), userlist);
+            myPagerAdapter = new MyPagerAdapter(getActivity(), pagerUsers);
             vp.setAdapter(myPagerAdapter);
         }
     }
@@ -158,7 +158,7 @@ public class NearFragment extends Fragment implements View_MainActivity {
 
         public MyPagerAdapter(Context context, List<UserBean> data) {
             mContext = context;
-            // Keeps a reference to the given list, so later changes to userlist change what
+            // Keeps a reference to the given list, so later changes to pagerUsers change what
             // getCount() returns.
             mData = data;
         }
@@ -180,8 +180,8 @@ public class NearFragment extends Fragment implements View_MainActivity {
             View view = View.inflate(mContext, R.layout.item_forum_pager, null);
 
             ImageView ivLocationIcon = view.findViewById(R.id.iv_location_icon);
-            TextView tvLocationview = view.findViewById(R.id.tv_location);
-            ImageView ivFootprintview = view.findViewById(R.id.iv_footprint);
+            TextView tvLocation = view.findViewById(R.id.tv_location);
+            ImageView ivFootprint = view.findViewById(R.id.iv_footprint);
             SmartRefreshLayout refresh = view.findViewById(R.id.refresh_layout);
             LinearLayout llLocation = view.findViewById(R.id.ll_location);
             RecyclerView forumRecyclerView = view.findViewById(R.id.forum_recyclerView);
@@ -246,15 +246,15 @@ public class NearFragment extends Fragment implements View_MainActivity {
             });
 
 
-            ivFootprintview.setOnClickListener(new View.OnClickListener() {
+            ivFootprint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent1 = new Intent(getContext(), FootprintActivity.class);
+                    Intent footprintIntent = new Intent(getContext(), FootprintActivity.class);
                     // The issue value and its type are passed as they are, without the # marks
                     // used for display below.
-                    intent1.putExtra("tagText", mData.get(position).getIssue());
-                    intent1.putExtra("tagType", mData.get(position).getIssueType());
-                    startActivity(intent1);
+                    footprintIntent.putExtra("tagText", mData.get(position).getIssue());
+                    footprintIntent.putExtra("tagType", mData.get(position).getIssueType());
+                    startActivity(footprintIntent);
                 }
             });
 
@@ -265,16 +265,16 @@ public class NearFragment extends Fragment implements View_MainActivity {
             // Any other type sends the raw issue with tagType 1 and selects the icon.
             if (mData.get(position).getIssueType() == 2) {
                 ivLocationIcon.setSelected(false);
-                tvLocationview.setText("#" + mData.get(position).getIssue() + "#");
+                tvLocation.setText("#" + mData.get(position).getIssue() + "#");
                 intent.putExtra("tag", mData.get(position).getIssue());
                 intent.putExtra("tagType", 2);
             } else {
                 ivLocationIcon.setSelected(true);
-                tvLocationview.setText(mData.get(position).getIssue());
+                tvLocation.setText(mData.get(position).getIssue());
                 intent.putExtra("tag", mData.get(position).getIssue());
                 intent.putExtra("tagType", 1);
             }
-            tvLocationview.setOnClickListener(new View.OnClickListener() {
+            tvLocation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(intent);

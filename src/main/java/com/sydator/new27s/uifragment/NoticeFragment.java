@@ -87,12 +87,10 @@ public class NoticeFragment extends Fragment implements View_FriendsAndStrangers
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_friends:
-                Intent intent = new Intent(context,FriendsActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(context,FriendsActivity.class));
                 break;
             case R.id.rl_strangers:
-                Intent intent1 = new Intent(context,StrangersActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(context,StrangersActivity.class));
                 break;
         }
     }
@@ -107,8 +105,8 @@ public class NoticeFragment extends Fragment implements View_FriendsAndStrangers
         friendsAdapter = new CommonAdapter<UserInfoBaseBean>(getActivity(), R.layout.item_relation_user, friendsList) {
             @Override
             protected void convert(ViewHolder holder, final UserInfoBaseBean baseBean, int position) {
-                ImageView userImage = (ImageView) holder.getView(R.id.iv_user_image);
-                TextView userName = (TextView) holder.getView(R.id.tv_user_name);
+                ImageView userImage = holder.getView(R.id.iv_user_image);
+                TextView userName = holder.getView(R.id.tv_user_name);
                 Glide.with(context).load(ImageURLConvertUtil.limitShortEdge(baseBean.getUserHeadImg(), 100)).
                         apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).
                         into(userImage);
@@ -135,8 +133,8 @@ public class NoticeFragment extends Fragment implements View_FriendsAndStrangers
         strangersAdapter = new CommonAdapter<UserAndRelationPostBean>(getActivity(), R.layout.item_relation_user, strangersList) {
             @Override
             protected void convert(ViewHolder holder, final UserAndRelationPostBean baseBean, int position) {
-                ImageView userImage = (ImageView) holder.getView(R.id.iv_user_image);
-                TextView userName = (TextView) holder.getView(R.id.tv_user_name);
+                ImageView userImage = holder.getView(R.id.iv_user_image);
+                TextView userName = holder.getView(R.id.tv_user_name);
                 // Each stranger entry must carry a user info bean, and the click path below also
                 // needs its relation send bean; either one being null throws.
                 Glide.with(context).load(ImageURLConvertUtil.limitShortEdge(baseBean.getUserInfoBaseBean().getUserHeadImg(), 100)).

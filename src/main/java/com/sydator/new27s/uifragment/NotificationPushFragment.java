@@ -81,37 +81,36 @@ public class NotificationPushFragment extends Fragment implements View_FriendsAn
         rcNotice.setAdapter(noticeAdapter);
         noticeAdapter.setOnClick(new NoticeAdapter.OnClickListener() {
             @Override
-            public void OnItemClick(int posi) {
+            public void OnItemClick(int position) {
 
                 // The type picks where to go. Types 1 and 100 open a user page, 2 opens a post,
                 // and 5 opens the strangers list. Any other type navigates nowhere, yet the status
                 // update below still runs.
-                switch (list.get(posi).getNotifyType()){
+                switch (list.get(position).getNotifyType()){
                     case 1:
                         Intent intent = new Intent(context, UserActivity.class);
-                        intent.putExtra("userId", list.get(posi).getPushComId());
+                        intent.putExtra("userId", list.get(position).getPushComId());
                         context.startActivity(intent);
                         break;
                     case 2:
-                        Intent intent1 = new Intent(context, ForumDetailActivity.class);
+                        Intent detailIntent = new Intent(context, ForumDetailActivity.class);
                         // For type 2, pushComId must be numeric text; otherwise parseInt throws
                         // NumberFormatException.
-                        intent1.putExtra("id", Integer.parseInt(list.get(posi).getPushComId()));
-                        context.startActivity(intent1);
+                        detailIntent.putExtra("id", Integer.parseInt(list.get(position).getPushComId()));
+                        context.startActivity(detailIntent);
                         break;
                     case 5:
-                        Intent intent4 = new Intent(context, StrangersActivity.class);
-                        context.startActivity(intent4);
+                        context.startActivity(new Intent(context, StrangersActivity.class));
                         break;
                     case 100:
-                        Intent intent5 = new Intent(context, UserActivity.class);
-                        intent5.putExtra("userId", list.get(posi).getPushComId());
-                        context.startActivity(intent5);
+                        Intent userIntent = new Intent(context, UserActivity.class);
+                        userIntent.putExtra("userId", list.get(position).getPushComId());
+                        context.startActivity(userIntent);
                         break;
 
                 }
                 // This runs after navigation for every clicked item, whatever its type.
-                noticePrensenter.updateStatusByNotify(list.get(posi).getId());
+                noticePrensenter.updateStatusByNotify(list.get(position).getId());
             }
         });
 
@@ -228,8 +227,8 @@ public class NotificationPushFragment extends Fragment implements View_FriendsAn
      * isHasNext.
      */
     @Override
-    public void queryUserIdByNotifyBusiness0(NoticePushList noticePushList, boolean b) {
-        isHasNext = b;
+    public void queryUserIdByNotifyBusiness0(NoticePushList noticePushList, boolean hasNextPage) {
+        isHasNext = hasNextPage;
         if (noticePushList != null && noticePushList.getList().size() > 0){
 
             for (int i = 0;i < noticePushList.getList().size();i++){
