@@ -177,7 +177,7 @@ public interface ForumService {
 
     // 设置用户推送
     @POST("user/updateByUserPush")
-    Observable<BaseDataBean> pushUser(@Query("userId") String id, @Query("isPush") String isPile);
+    Observable<BaseDataBean> pushUser(@Query("userId") String id, @Query("isPush") String isPush);
 
     // 获取推送用户
     @POST("user/queryUserByPush")
@@ -232,7 +232,7 @@ public interface ForumService {
 
     // 点赞红点
     @POST("trends/updataByHongDianForTwo")
-    Observable<BaseDataBean> updateDianByYES(@Query("id") Integer id, @Query("text") String userId);
+    Observable<BaseDataBean> updateDianByYES(@Query("id") Integer id, @Query("text") String status);
 
     // 删除聚会
     @POST("trends/deleteXmeeting")

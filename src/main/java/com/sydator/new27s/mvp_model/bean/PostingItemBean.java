@@ -21,7 +21,7 @@ public class PostingItemBean {
     private String tagText;// 展示文字
 
     /**
-     * No existing comment covers this flag. It only changes through setPosting.
+     * It only changes through setPosting.
      */
     private boolean isPosting;
 

@@ -264,10 +264,10 @@ public class ForumBiz {
      * and post data. Result 10000 yields the merged page, result 0 yields an empty last page, and
      * any other code fails.
      */
-    public void queryFirstByCreateTrendsUser(int pageNum, int pageSize, String userId, final HttpPageCallBack callBack) {
+    public void queryFirstByCreateTrendsUser(int pageNum, int pageSize, String content, final HttpPageCallBack callBack) {
         mCompositeSubscription.add(RetrofitHelper.getInstance()
                 .createReq(ForumService.class)
-                .queryFirstByCreateTrendsUser(pageNum, pageSize, userId)
+                .queryFirstByCreateTrendsUser(pageNum, pageSize, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseDataBean<DataBeanOfInfo<InfoBeanOfForumList>>>() {
@@ -1644,16 +1644,16 @@ public class ForumBiz {
      * ranks are A→"1", B→"2" and C→"3". The requests run independently, so they can finish in any
      * order, and the caller gets no callback.
      */
-    public void saveCityRank(final List<CityBean> projectList) {
-        for (CityBean project : projectList) {
+    public void saveCityRank(final List<CityBean> cityList) {
+        for (CityBean city : cityList) {
 
             // indexOf returns the first equal element. The rank therefore depends on how CityBean
             // defines equality: two equal entries would both get the rank of the first one. Each
             // lookup also scans the list, so a list of n cities costs about n²/2 comparisons.
-            int order = projectList.indexOf(project) + 1;
+            int order = cityList.indexOf(city) + 1;
 
             // The rank is sent as a string, so 3 becomes "3".
-            rankCity(project.getId(), order + "");
+            rankCity(city.getId(), order + "");
 
         }
     }
@@ -1662,10 +1662,10 @@ public class ForumBiz {
     /**
      * Fire-and-forget rank update. Results and errors are only logged, and no caller is notified.
      */
-    public void rankCity(int id, String pushNum) {
+    public void rankCity(int id, String cityNum) {
         mCompositeSubscription.add(RetrofitHelper.getInstance()
                 .createReq(ForumService.class)
-                .rankCity(id, pushNum)
+                .rankCity(id, cityNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseDataBean>() {

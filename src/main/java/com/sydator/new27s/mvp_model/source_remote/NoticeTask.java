@@ -15,16 +15,16 @@ public class NoticeTask {
     /**
      * Fires the request asynchronously and returns immediately; the outcome is only logged.
      */
-    public static void pushSystemNotice(String reqUserId, String userId, String titlePush, String pushContent,String pushUrl){
+    public static void pushSystemNotice(String reqUserId, String notifyUserId, String pushContent, String pushData,String message){
         // no notice is sent to oneself
-        if(reqUserId==null||userId==null||!reqUserId.equals(userId)){
+        if(reqUserId==null||notifyUserId==null||!reqUserId.equals(notifyUserId)){
             // The subscription container is local and never unsubscribed, so the request runs to
             // completion regardless of caller lifecycle.
             CompositeSubscription mCompositeSubscription=new CompositeSubscription();
             mCompositeSubscription.add(
                     RetrofitHelper.getInstance().createReq(PublishService.class)
-                            .pushSystemNotice(reqUserId,userId,
-                                    titlePush,pushContent,pushUrl)
+                            .pushSystemNotice(reqUserId,notifyUserId,
+                                    pushContent,pushData,message)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<BaseDataBean>() {
