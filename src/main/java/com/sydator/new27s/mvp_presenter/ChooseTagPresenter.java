@@ -34,8 +34,8 @@ public class ChooseTagPresenter {
         forumBiz.queryTagByKeyword(tagName, new HttpCallBack(){
             @Override
             public void onSuccess(Object o) {
-                List<TagBaseBean>tas=(List<TagBaseBean>)o;
-                taglist.addAll(tas);
+                List<TagBaseBean>tags=(List<TagBaseBean>)o;
+                taglist.addAll(tags);
                 view.setTagList(taglist);
             }
 

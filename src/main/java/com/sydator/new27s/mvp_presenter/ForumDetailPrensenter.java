@@ -38,12 +38,12 @@ public class ForumDetailPrensenter {
             public void onSuccess(Object t) {
                 // The callback result is cast without a check, so ForumBiz must deliver a
                 // DataBeanOfForumDetail here or this throws ClassCastException.
-                DataBeanOfForumDetail forumBaseBean = (DataBeanOfForumDetail) t;
-                view.setForumDetail(forumBaseBean.getInfo());
-                view.setUserInfo(forumBaseBean.getUser());
+                DataBeanOfForumDetail forumDetail = (DataBeanOfForumDetail) t;
+                view.setForumDetail(forumDetail.getInfo());
+                view.setUserInfo(forumDetail.getUser());
                 // Praise count and the second count are passed together so the view updates both
                 // numbers at once.
-                view.setNum(forumBaseBean.getPraiseNum(), forumBaseBean.getCount());
+                view.setNum(forumDetail.getPraiseNum(), forumDetail.getCount());
             }
 
             @Override

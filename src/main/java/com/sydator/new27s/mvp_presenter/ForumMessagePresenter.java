@@ -29,8 +29,8 @@ public class ForumMessagePresenter {
      * isRefresh picks whether the page replaces the list or is appended; hasNextPage comes from
      * the callback, not from the page size.
      */
-    public void queryMessageList(int currentPage, int Size, String trendId, final boolean isRefresh) {
-        forumBiz.queryForumMessages(currentPage, Size, trendId, new HttpPageCallBack() {
+    public void queryMessageList(int currentPage, int size, String trendId, final boolean isRefresh) {
+        forumBiz.queryForumMessages(currentPage, size, trendId, new HttpPageCallBack() {
             @Override
             public void onSuccess(Object t, boolean hasNextPage) {
                 List<ForumMessageBean> listData = (List<ForumMessageBean>) t;

@@ -104,7 +104,7 @@ public class LoginAndRegisterPresenter {
         });
     }
 
-    public void passwordLogin(String phone, String pasword) {
+    public void passwordLogin(String phone, String password) {
         if (phone == null || phone.equals("")) {
             view.toast("请先填写手机号码");
             return;
@@ -115,13 +115,13 @@ public class LoginAndRegisterPresenter {
             return;
         }
 
-        if (pasword == null || pasword.equals("")) {
+        if (password == null || password.equals("")) {
             view.toast("请先填写密码");
             return;
         }
         view.showLoading();
 
-        loginAndRegisterBiz.passwordLogin(phone, pasword, new HttpCallBack() {
+        loginAndRegisterBiz.passwordLogin(phone, password, new HttpCallBack() {
             @Override
             public void onSuccess(Object t) {
                 UserInfoBaseBean baseBean = (UserInfoBaseBean) t;

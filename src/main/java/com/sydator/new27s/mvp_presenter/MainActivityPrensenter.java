@@ -79,8 +79,8 @@ public class MainActivityPrensenter {
         userBiz.queryNewNearUser(setUpUserDTO, new HttpCallBack() {
             @Override
             public void onSuccess(Object t) {
-                PushNearBean userBeanList = (PushNearBean) t;
-                view.showpush(userBeanList);
+                PushNearBean pushNearBean = (PushNearBean) t;
+                view.showpush(pushNearBean);
             }
 
             @Override
@@ -112,8 +112,8 @@ public class MainActivityPrensenter {
         });
     }
 
-    public void queryFirstByCreateTrendsUser(int currentPage, int Size, String content, HttpPageCallBack httpPageCallBack) {
-        forumBiz.queryFirstByCreateTrendsUser(currentPage, Size, content, httpPageCallBack);
+    public void queryFirstByCreateTrendsUser(int currentPage, int size, String content, HttpPageCallBack httpPageCallBack) {
+        forumBiz.queryFirstByCreateTrendsUser(currentPage, size, content, httpPageCallBack);
     }
 
     //获取自己发布的话题
@@ -157,7 +157,7 @@ public class MainActivityPrensenter {
         });
     }
 
-    public void queryPushForum(int currentPage, int Size, HttpPageCallBack httpPageCallBack) {
-        forumBiz.queryPushForums(currentPage, Size, httpPageCallBack);
+    public void queryPushForum(int currentPage, int size, HttpPageCallBack httpPageCallBack) {
+        forumBiz.queryPushForums(currentPage, size, httpPageCallBack);
     }
 }

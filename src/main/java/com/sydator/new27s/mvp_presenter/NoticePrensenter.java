@@ -36,8 +36,8 @@ public class NoticePrensenter {
     /**
      * On success the view is told a notice was created; the response object is not read.
      */
-    public void createByUserNotify(NotifyBusiness n){
-        noticeBiz.createByUserNotify(n, new HttpCallBack() {
+    public void createByUserNotify(NotifyBusiness notifyBusiness){
+        noticeBiz.createByUserNotify(notifyBusiness, new HttpCallBack() {
             @Override
             public void onSuccess(Object o) {
                    view.createNotice();
@@ -58,8 +58,8 @@ public class NoticePrensenter {
                 // before.
                 if(o != null){
                     // Gson made maps of the untyped data: converted as queryUserIdByNotifyBusiness does
-                    List<NotifyBusiness> userList = new Gson().fromJson(new Gson().toJsonTree(o), new TypeToken<List<NotifyBusiness>>(){}.getType());
-                    view.queryNotifyBusinessByUserIdForType(userList);
+                    List<NotifyBusiness> notifyList = new Gson().fromJson(new Gson().toJsonTree(o), new TypeToken<List<NotifyBusiness>>(){}.getType());
+                    view.queryNotifyBusinessByUserIdForType(notifyList);
                 }
             }
 

@@ -30,14 +30,14 @@ public class PostFootprintPresenter {
     }
 
     /**
-     * The parameter named context is the footprint text and shadows the field; this.context is the
-     * Android context used for the stored USER_ID, which defaults to "" when unset.
+     * footprintText becomes the footprint's text; this.context is the Android context used for the
+     * stored USER_ID, which defaults to "" when unset.
      */
-    public void createFootprint(String footPrintId, String context, LocalMedia image , int isFoot){
+    public void createFootprint(String footPrintId, String footprintText, LocalMedia image , int isFoot){
         FootprintBean footprintBean = new FootprintBean();
         footprintBean.setUserId((String)SPUtils.get(this.context, "USER_ID", ""));
         footprintBean.setFootprintId(footPrintId);
-        footprintBean.setFootprintText(context);
+        footprintBean.setFootprintText(footprintText);
         footprintBean.setIsFoot(isFoot);
         // Without an image the footprint is posted at once; otherwise posting waits for the
         // upload.
@@ -73,8 +73,8 @@ public class PostFootprintPresenter {
     }
 
 
-    private void post(FootprintBean forumBean) {
-        forumBiz.createFootprint(forumBean, new HttpCallBack() {
+    private void post(FootprintBean footprintBean) {
+        forumBiz.createFootprint(footprintBean, new HttpCallBack() {
             @Override
             public void onSuccess(Object o) {
                 view.postSuccess();

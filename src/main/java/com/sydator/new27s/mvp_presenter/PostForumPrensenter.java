@@ -35,8 +35,8 @@ public class PostForumPrensenter {
             @Override
             public void onSuccess(Object o) {
                 // Unboxing cast: a null or non-Integer result throws here.
-                int nums = (int)o;
-                view.setTimes(nums);
+                int usedTimes = (int)o;
+                view.setTimes(usedTimes);
             }
 
             @Override

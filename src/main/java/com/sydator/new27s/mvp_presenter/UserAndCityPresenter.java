@@ -64,8 +64,8 @@ public class UserAndCityPresenter {
         // 100100000.
         int num = new Random().nextInt(100001);
         // Millisecond time times 100000 fits in a long for current times, about 1.7e17.
-        long footprintId = System.currentTimeMillis() * 100000 +  num;
-        cityBean.setCityId(footprintId + "");
+        long cityId = System.currentTimeMillis() * 100000 +  num;
+        cityBean.setCityId(cityId + "");
         cityBean.setCityImg("153940013743290782.jpg");
         cityBean.setCityName("北京市");
         forumBiz.createCity(cityBean , new HttpCallBack() {

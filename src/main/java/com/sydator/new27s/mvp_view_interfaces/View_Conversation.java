@@ -9,7 +9,7 @@ import java.util.List;
  * Shows a user together with that user's forum list.
  */
 public interface View_Conversation {
-    void setUserInfo(UserInfoBaseBean userAndNumberBean);
+    void setUserInfo(UserInfoBaseBean userInfoBaseBean);
 
     void setForumList(List<ForumBaseBean> list);
     void toast(String s);

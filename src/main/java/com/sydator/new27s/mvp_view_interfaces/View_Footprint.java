@@ -12,15 +12,15 @@ public interface View_Footprint {
     void setFootprintMain(FootprintMainBean footprintMainBean);
 
     /**
-     * isshow is passed along with each page of results.
+     * hasNextPage is passed along with each page of results.
      */
-    void setRefreshResult(List<UserAndFootprinBean> list, boolean isshow);
+    void setRefreshResult(List<UserAndFootprinBean> list, boolean hasNextPage);
 
     void finishLoading();
 
     void toast(String s);
 
-    void setLoadMoreResult(List<UserAndFootprinBean> list, boolean isshow);
+    void setLoadMoreResult(List<UserAndFootprinBean> list, boolean hasNextPage);
 
     /**
      * Reports whether creating a footprint main succeeded.

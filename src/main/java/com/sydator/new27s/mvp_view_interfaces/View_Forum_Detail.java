@@ -6,16 +6,16 @@ import com.sydator.new27s.mvp_model.bean.UserInfoBaseBean;
 
 public interface View_Forum_Detail {
     void setForumDetail(ForumBaseBean forumBeanDetail);
-    void setIfYes(Boolean aBoolean);
+    void setIfYes(Boolean ifYes);
     void toast(String s);
-    void setUserInfo(UserInfoBaseBean userAndNumberBean);
+    void setUserInfo(UserInfoBaseBean userInfoBaseBean);
 
     void setMeeting(MeetingBaseBean meetingBaseBean);
 
     /**
      * Receives two counts in one call.
      */
-    void setNum(int num1, int num2);
+    void setNum(int praiseNum, int commentNum);
 
     /**
      * Called with a string result after a yes succeeds.

@@ -8,13 +8,13 @@ public interface View_Forum_Message {
     /**
      * The boolean accompanies each page of messages.
      */
-    void setRefreshResult(List<ForumMessageBean> list, boolean b);
+    void setRefreshResult(List<ForumMessageBean> list, boolean hasNextPage);
 
     void toast(String s);
 
     void finishLoading();
 
-    void setLoadMoreResult(List<ForumMessageBean> list, boolean b);
+    void setLoadMoreResult(List<ForumMessageBean> list, boolean hasNextPage);
 
     /**
      * Reports the outcome of posting a message.

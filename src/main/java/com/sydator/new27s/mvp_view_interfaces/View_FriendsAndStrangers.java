@@ -9,17 +9,17 @@ public interface View_FriendsAndStrangers {
     /**
      * Strangers and friends each have their own refresh and load-more calls.
      */
-    void setStrangerRefresh(List<UserAndRelationPostBean> list, boolean isshow);
+    void setStrangerRefresh(List<UserAndRelationPostBean> list, boolean hasNextPage);
 
-    void setStrangerLoadmore(List<UserAndRelationPostBean> list, boolean isshow);
+    void setStrangerLoadmore(List<UserAndRelationPostBean> list, boolean hasNextPage);
 
 
     /**
      * Refresh replaces the list; load-more appends.
      */
-    void setRefreshResult(List<UserInfoBaseBean> list, boolean isshow);
+    void setRefreshResult(List<UserInfoBaseBean> list, boolean hasNextPage);
 
-    void setLoadMoreResult(List<UserInfoBaseBean> list, boolean isshow);
+    void setLoadMoreResult(List<UserInfoBaseBean> list, boolean hasNextPage);
 
 
     void finishLoading();

@@ -10,9 +10,9 @@ public interface View_MainActivity {
     /**
      * Refresh and load-more both carry a flag along with the list.
      */
-    void setForumsRefresh(List<ForumBaseBean> list, boolean isshow);
+    void setForumsRefresh(List<ForumBaseBean> list, boolean hasNextPage);
 
-    void setForumsLoadMore(List<ForumBaseBean> list, boolean isshow);
+    void setForumsLoadMore(List<ForumBaseBean> list, boolean hasNextPage);
 
     void toast(String s);
 
@@ -27,5 +27,5 @@ public interface View_MainActivity {
     /**
      * Receives a token string.
      */
-    void setRongToken(String otken);
+    void setRongToken(String token);
 }

@@ -13,7 +13,7 @@ public interface View_Notice {
     /**
      * The boolean is passed with the notice list.
      */
-    void queryUserIdByNotifyBusiness0(NoticePushList data, boolean isshow);
+    void queryUserIdByNotifyBusiness0(NoticePushList data, boolean hasNextPage);
     void createNotice();
 
     void deleteNotifyBusinessById();

@@ -8,9 +8,9 @@ public interface View_PraiseList {
     /**
      * The flag is passed along with each page.
      */
-    void setRefreshResult(List<UserInfoBaseBean> list, boolean show);
+    void setRefreshResult(List<UserInfoBaseBean> list, boolean hasNextPage);
 
-    void setLoadMoreResult(List<UserInfoBaseBean> list, boolean show);
+    void setLoadMoreResult(List<UserInfoBaseBean> list, boolean hasNextPage);
 
     void toast(String s);
     void finishLoading();

@@ -6,18 +6,18 @@ import com.sydator.new27s.mvp_model.bean.UserInfoBaseBean;
 import java.util.List;
 
 public interface View_UserAndCity {
-    void setUserListRefresh(List<UserInfoBaseBean> list, boolean b);
+    void setUserListRefresh(List<UserInfoBaseBean> list, boolean hasNextPage);
 
-    void setUserListLoadMore(List<UserInfoBaseBean> list, boolean b);
+    void setUserListLoadMore(List<UserInfoBaseBean> list, boolean hasNextPage);
 
-    void setCityListRefresh(List<CityBean> list, boolean b);
+    void setCityListRefresh(List<CityBean> list, boolean hasNextPage);
 
-    void setCityListLoadMore(List<CityBean> list, boolean b);
+    void setCityListLoadMore(List<CityBean> list, boolean hasNextPage);
 
     void toast(String s);
 
     /**
      * Passes a user along with an int.
      */
-    void setPushUser(UserInfoBaseBean userBeanSearch, int i);
+    void setPushUser(UserInfoBaseBean userInfoBaseBean, int position);
 }

@@ -8,18 +8,18 @@ import java.util.List;
 
 public interface View_User_HomePage {
     /**
-     * Refresh replaces the user's forums and load-more appends; isshow tells whether another page
-     * exists.
+     * Refresh replaces the user's forums and load-more appends; hasNextPage tells whether another
+     * page exists.
      */
-    void setForumsRefresh(List<ForumBaseBean> list, boolean isshow);
+    void setForumsRefresh(List<ForumBaseBean> list, boolean hasNextPage);
 
-    void setForumsLoadMore(List<ForumBaseBean> list, boolean isshow);
+    void setForumsLoadMore(List<ForumBaseBean> list, boolean hasNextPage);
 
     void finishLoading();
 
     void toast(String s);
 
-    void setUserInfo(UserInfoBaseBean userAndNumberBean);
+    void setUserInfo(UserInfoBaseBean userInfoBaseBean);
 
     /**
      * Receives the relation status between the viewer and this user.

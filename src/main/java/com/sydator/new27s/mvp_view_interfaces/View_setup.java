@@ -11,7 +11,7 @@ public interface View_setup {
 
     void saveFail();
 
-    void toast(String visitor_recrive_reminder);
+    void toast(String s);
 
     void setUserInfo(UserInfoBaseBean myInfo);
 }
