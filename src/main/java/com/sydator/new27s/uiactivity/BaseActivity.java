@@ -125,8 +125,8 @@ abstract public class BaseActivity extends AppCompatActivity {
         isFullScreen = fullScreen;
     }
 
-    public void setSceenRotate(boolean sceenRotate) {
-        isScreenRotate = sceenRotate;
+    public void setSceenRotate(boolean screenRotate) {
+        isScreenRotate = screenRotate;
     }
 
     public void fullScreen(Activity activity) {

@@ -48,6 +48,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.text.SimpleDateFormat;
@@ -250,9 +251,9 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
       }
 
       @Override public void afterTextChanged(Editable editable) {
-        final String keyWord = userName.getText().toString();
-        if (!keyWord.equals(oldUserName)) {
-          presenter.checkSameName(keyWord);
+        final String newUserName = userName.getText().toString();
+        if (!newUserName.equals(oldUserName)) {
+          presenter.checkSameName(newUserName);
         } else {
           isNameOk = true;
         }
@@ -290,8 +291,8 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
       switch (requestCode) {
         // A result with request code 188 is read as a PictureSelector result; only the first item
         // is used, and its cropped path is shown circle-cropped.
-        case 188:
-          choosedPortrait = (LocalMedia) PictureSelector.obtainMultipleResult(data).get(0);
+        case PictureConfig.CHOOSE_REQUEST:
+          choosedPortrait = PictureSelector.obtainMultipleResult(data).get(0);
           Glide.with(this).load(choosedPortrait.getCutPath()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(userHead);
           break;
         default:
@@ -313,16 +314,16 @@ public class EditUserInfoActivity extends BaseActivity implements View_SetUserIn
         // The difference of the years, less one while this year's birthday is still to come. A
         // date earlier this year gives 0, and a later date gives a negative number, which is
         // rejected with a toast and leaves the age unchanged.
-        int date1 = Integer.parseInt(sdf.format(date));
-        int date2 = Integer.parseInt(sdf.format(nowDate));
-        int birth = date2 - date1;
+        int birthYear = Integer.parseInt(sdf.format(date));
+        int nowYear = Integer.parseInt(sdf.format(nowDate));
+        int userAge = nowYear - birthYear;
         SimpleDateFormat monthDay = new SimpleDateFormat("MMdd");
-        if (monthDay.format(nowDate).compareTo(monthDay.format(date)) < 0) birth--;
-        if (birth < 0) {
+        if (monthDay.format(nowDate).compareTo(monthDay.format(date)) < 0) userAge--;
+        if (userAge < 0) {
           toastShort("请认真选择");
         } else {
-          age.setText("" + birth);
-          userInfo.setAge(birth);
+          age.setText("" + userAge);
+          userInfo.setAge(userAge);
         }
       }
     }).build();

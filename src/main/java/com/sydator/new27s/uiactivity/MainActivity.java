@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
      * Presenter built in onCreate with this activity as both context and view; its callbacks
      * arrive through the View_MainActivity methods below.
      */
-    private MainActivityPrensenter prensenter;
+    private MainActivityPrensenter presenter;
     MultiTransformation multi;
     /**
      * Set in onCreate to the most recently created MainActivity, so code holding no reference can
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
         setContentView(R.layout.activity_my_main);
         context = this;
         ButterKnife.bind(this);
-        prensenter = new MainActivityPrensenter(this, this);
+        presenter = new MainActivityPrensenter(this, this);
         // Page order matters: index 0 is PushNearFragment, 1 is HomeFragment and 2 is
         // NearFragment. The page listener and the click handler select pages by these indices.
         List<Fragment> listfragment = new ArrayList<>();
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
         checkLocationPermission();//权限请求并开始定位
         // Its result comes back through setRongToken, which connects messaging and refreshes the
         // notice icons.
-        prensenter.getRongYunToken();
+        presenter.getRongYunToken();
 
     }
 
@@ -270,15 +270,15 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
                 overridePendingTransition(R.anim.activity_left_in, R.anim.activity_right_out);
                 break;
             case R.id.iv_right://查看与他最近 点赞 留言
-                Intent intent2 = new Intent(context, UserHomePageActivity.class);
+                Intent homePageIntent = new Intent(context, UserHomePageActivity.class);
                 // Opens the current user's own home page, using an empty id if none is stored.
-                intent2.putExtra("userId", (String) SPUtils.get(context, "USER_ID", ""));
+                homePageIntent.putExtra("userId", (String) SPUtils.get(context, "USER_ID", ""));
                 // Clears the comment and praise flags before leaving, so ivRight is deselected on
                 // the next ifNewNotice call in onResume. The "给你带来了一条温馨提示" flag is not cleared
                 // here.
                 SPUtils.put(context, "给你留言了", false);
                 SPUtils.put(context, "赞了你的动态", false);
-                startActivity(intent2);
+                startActivity(homePageIntent);
                 break;
             case R.id.rl_message://打开会话列表
                 // Passes only the private conversation type, so the list shows private
@@ -289,8 +289,8 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
                 overridePendingTransition(R.anim.bottom_in, R.anim.none);
                 break;
             case R.id.rl_post:
-                Intent intent3 = new Intent(context, PostForumActivity.class);
-                startActivity(intent3);
+                Intent postIntent = new Intent(context, PostForumActivity.class);
+                startActivity(postIntent);
                 break;
             case R.id.rl_push_forum://推送，最新
                 vp.setCurrentItem(0);
@@ -359,9 +359,9 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
                 startActivity(intent);
                 break;
             default:
-                Intent intent1 = new Intent(context, UserHomePageActivity.class);
-                intent1.putExtra("userId", (String) SPUtils.get(context, "USER_ID", ""));
-                startActivity(intent1);
+                Intent homePageIntent = new Intent(context, UserHomePageActivity.class);
+                homePageIntent.putExtra("userId", (String) SPUtils.get(context, "USER_ID", ""));
+                startActivity(homePageIntent);
                 break;
         }
     }
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
         if (amapLocation != null) {
             // Error code 0 means success. Any other code is only logged, so the stored location
             // stays at its previous or fallback value.
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // 获取位置信息
                 int amapLocationType = amapLocation.getLocationType();
                 myLatitude = amapLocation.getLatitude();
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
                 // Uploads to the nearby service from the fields set just above, which is why they
                 // are assigned first. The presenter upload follows.
                 upLoadLocation();//上传地点
-                prensenter.uploadLocation();//上传当前地点
+                presenter.uploadLocation();//上传当前地点
                 // Stops the client after the first good fix, so later position changes are not
                 // tracked.
                 mLocationClient.stopLocation();
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
         // none is saved.
         mNearbySearch = NearbySearch.getInstance(this);
         UploadInfo loadInfo = new UploadInfo();
-        loadInfo.setCoordType(1);
+        loadInfo.setCoordType(NearbySearch.AMAP);
         LatLonPoint latLonPoint = new LatLonPoint(myLatitude, myLongitude);//纬度，经度
         loadInfo.setPoint(latLonPoint);
         String userID = (String) SPUtils.get(this, "USER_ID", "");
@@ -580,14 +580,14 @@ public class MainActivity extends BaseActivity implements View_MainActivity, AMa
     //用于帖子 发送成功的回传
     public void postSuccess() {
         // Called when a post succeeds, to have the presenter reload the current user's forums.
-        prensenter.queryAllMyForum();//刷新我的帖子
+        presenter.queryAllMyForum();//刷新我的帖子
     }
 
     /**
      * Passes the failure reason to the snackbar helper.
      */
-    public void postFail(String reson) {
-        closeSnackBar(reson);
+    public void postFail(String reason) {
+        closeSnackBar(reason);
     }
 
 

@@ -47,7 +47,7 @@ import java.util.List;
 public class MyApplication extends Application {
 	private Notification myNotification;
 	private NotificationManager myManager;
-	private Bitmap LargeBitmap;
+	private Bitmap largeBitmap;
 	public int mainThreadId;
 	public Handler handler;
 	public Context context;
@@ -217,7 +217,7 @@ public class MyApplication extends Application {
 		PendingIntent pi = PendingIntent.getActivity(context, 100, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 		new NotificationUtils(this).sendNotification("YES!", "您收到一条新消息", pi);
 
-		LargeBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.newlogo);
+		largeBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.newlogo);
 		myManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 

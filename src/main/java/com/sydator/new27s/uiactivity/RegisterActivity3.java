@@ -136,21 +136,21 @@ public class RegisterActivity3 extends BaseActivity implements View_SetUserInfo 
             public void onTimeSelect(Date date, View v) {
                 Date nowDate = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // Age is the difference of calendar years only. A birth year 30 years back gives
                 // 30 even if the birthday has not yet come this year, and any date in the current
                 // year gives 0.
-                int date1 = Integer.parseInt(sdf.format(date));
-                int date2 = Integer.parseInt(sdf.format(nowDate));
-                int birth = date2 - date1;
+                int birthYear = Integer.parseInt(sdf.format(date));
+                int nowYear = Integer.parseInt(sdf.format(nowDate));
+                int userAge = nowYear - birthYear;
                 // Only a year later than the current one gives a negative value; then the label
                 // and the age are left unchanged.
-                if (birth < 0) {
+                if (userAge < 0) {
                     toastShort("请认真选择");
                 } else {
                     // Both formatters use the device's default locale and time zone.
-                    birthday.setText(sdf2.format(date));
-                    userInfo.setAge(birth);
+                    birthday.setText(dateFormat.format(date));
+                    userInfo.setAge(userAge);
                 }
             }
         }).build();

@@ -29,6 +29,7 @@ import com.sydator.new27s.uifragment.DialogFragment_Creating_ProgressBar;
 import com.sydator.new27s.util.ImagePickUtil;
 import com.sydator.new27s.util.SPUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -157,7 +158,7 @@ public class RegisterActivity6 extends BaseActivity implements View_SetUserInfo 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // request code of the picture picker
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList;
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first entry of the returned list is used as the portrait.

@@ -131,8 +131,8 @@ public class SetActivity extends BaseActivity implements View_setup {
                 toastShort("保存成功");
                 // The launching intent itself is returned as the result data, so the caller
                 // receives back whatever extras it sent.
-                Intent intent1 = getIntent();
-                setResult(RESULT_OK, intent1);
+                Intent resultIntent = getIntent();
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
             default:

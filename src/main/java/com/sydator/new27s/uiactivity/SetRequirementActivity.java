@@ -138,7 +138,7 @@ public class SetRequirementActivity extends BaseActivity implements View_SetRequ
 
     @Override
     void initView() {
-        startTime = (System.currentTimeMillis());
+        startTime = System.currentTimeMillis();
         // The L suffix makes the product long; the end defaults to 4 hours (14,400,000 ms) after
         // the start.
         endTime = startTime + 4 * 3600 * 1000L;

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 
 public class WelcomeActivity extends BaseActivity implements View_Welcome {
 
-    private WelcomePrensenter prensenter;
+    private WelcomePrensenter presenter;
     private MyHander handler;
 
     @BindView(R.id.iv)
@@ -40,7 +40,7 @@ public class WelcomeActivity extends BaseActivity implements View_Welcome {
         setFullScreen(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        prensenter = new WelcomePrensenter(this, this);
+        presenter = new WelcomePrensenter(this, this);
         ButterKnife.bind(this);
         context = this;
         initView();
@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity implements View_Welcome {
         // A new handler is made on each resume, dropping the earlier one's pending message, and
         // posts the routing message with a delay of 2000 ms.
         if (handler != null) handler.removeCallbacksAndMessages(null);
-        handler = new MyHander(this, prensenter);
+        handler = new MyHander(this, presenter);
         handler.sendEmptyMessageDelayed(0, 2000);
     }
 
@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseActivity implements View_Welcome {
         @Override
         public void handleMessage(Message msg) {
             WelcomeActivity activity = (WelcomeActivity) mActivityReference.get();
-            WelcomePrensenter presenterPic = (WelcomePrensenter) mPresenterReference.get();
+            WelcomePrensenter presenter = (WelcomePrensenter) mPresenterReference.get();
             // IS_FIRST_TIME defaults to true, so a fresh install goes to the guide; the flag is
             // written as false right after GuideActivity is started.
             boolean isFirstTime = (boolean) SPUtils.get(activity, "IS_FIRST_TIME", true);
@@ -143,7 +143,7 @@ public class WelcomeActivity extends BaseActivity implements View_Welcome {
                 } else {
                     // Later launches pass the stored ACCESS_TOKEN, or an empty string if none was
                     // saved, to the presenter.
-                    presenterPic.checkToken((String) SPUtils.get(activity, "ACCESS_TOKEN", ""));
+                    presenter.checkToken((String) SPUtils.get(activity, "ACCESS_TOKEN", ""));
                 }
             }
         }
