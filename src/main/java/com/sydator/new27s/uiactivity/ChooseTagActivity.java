@@ -88,7 +88,7 @@ public class ChooseTagActivity extends BaseActivity implements View_ChooseTag {
                 } else {
                     // The helper returns true when a flagged character is found, so true here
                     // means the text is refused.
-                    if (noContainsEmoji(keyWordView.getText().toString())) {
+                    if (containsEmoji(keyWordView.getText().toString())) {
                         toastShort("不支持添加emoji");
                     } else {
                         String tag = keyWordView.getText().toString().trim();
@@ -121,7 +121,7 @@ public class ChooseTagActivity extends BaseActivity implements View_ChooseTag {
     /**
      * Stops at the first flagged char. An empty string returns false.
      */
-    private boolean noContainsEmoji(String str) {
+    private boolean containsEmoji(String str) {
         int len = str.length();
         for (int i = 0; i < len; i++) {
             if (isEmojiCharacter(str.charAt(i))) {

@@ -60,7 +60,7 @@ public class CityForumListActivity extends BaseActivity implements View_CityForu
     CityForumPresenter presenter;
     private CommonAdapter adapter;
     private int staggerwidth;
-    MultiTransformation multi2;
+    MultiTransformation multi;
     private String cityName;
     private String imageUrl;
     private List<ForumBaseBean> forumList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class CityForumListActivity extends BaseActivity implements View_CityForu
         staggerwidth = (UiUtils.getScreenWidth() - UiUtils.dip2px(40)) / 2;
         // Each cell image is center-cropped first and then given rounded corners of radius 15 on
         // all sides.
-        multi2 = new MultiTransformation<>(new CenterCrop(),
+        multi = new MultiTransformation<>(new CenterCrop(),
                 new RoundedCornersTransformation(15, 0, RoundedCornersTransformation.CornerType.ALL));
         // The header is sized to a 16:9 box across the full width. For example, 1080 × 9 / 16 =
         // 9720 / 16 = 607 px after integer division.
@@ -139,19 +139,19 @@ public class CityForumListActivity extends BaseActivity implements View_CityForu
                     picsTag.setVisibility(View.GONE);
                     Glide.with(context).load(ImageURLConvertUtil.limitShortEdge(forumBaseBean.getVideoPicPath(), 400)).apply
                             (RequestOptions
-                                    .bitmapTransform(multi2)).into(image);
+                                    .bitmapTransform(multi)).into(image);
                 } else if (forumBaseBean.getPicSecondPath() != null && !forumBaseBean.getPicSecondPath().equals("")) {
                     videoTag.setVisibility(View.GONE);
                     picsTag.setVisibility(View.VISIBLE);
                     String imageUrl = ImageURLConvertUtil.limitShortEdge(forumBaseBean.getPicFirstPath(), 400);
                     Glide.with(context).load(imageUrl).apply(RequestOptions
-                            .bitmapTransform(multi2)).into(image);
+                            .bitmapTransform(multi)).into(image);
                 } else {
                     videoTag.setVisibility(View.GONE);
                     picsTag.setVisibility(View.GONE);
                     String imageUrl = ImageURLConvertUtil.limitShortEdge(forumBaseBean.getPicFirstPath(), 400);
                     Glide.with(context).load(imageUrl).apply(RequestOptions
-                            .bitmapTransform(multi2)).into(image);
+                            .bitmapTransform(multi)).into(image);
                 }
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override

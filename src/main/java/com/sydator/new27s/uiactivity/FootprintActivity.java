@@ -48,6 +48,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -206,7 +207,7 @@ public class FootprintActivity extends BaseActivity implements View_Footprint {
                 TextView time = holder.getView(R.id.tv_time);
                 TextView text = holder.getView(R.id.tv_text);
                 ImageView image = holder.getView(R.id.iv_image);
-                ImageView isFoooot = holder.getView(R.id.iv_isFoot);
+                ImageView footMarker = holder.getView(R.id.iv_isFoot);
                 // Avatar is requested with a short edge limited to 100 and cropped to a circle;
                 // the footprint picture below uses 300.
                 Glide.with(context)
@@ -238,12 +239,12 @@ public class FootprintActivity extends BaseActivity implements View_Footprint {
                 // The marker shows only when tagType is not 2 and the footprint's isFoot is 1;
                 // tapping it shows the header location icon for one second.
                 if (tagType == 2 || baseBean.getFootprintBean().getIsFoot() != 1){
-                    isFoooot.setVisibility(View.GONE);
+                    footMarker.setVisibility(View.GONE);
                 } else {
-                    isFoooot.setVisibility(View.VISIBLE);
+                    footMarker.setVisibility(View.VISIBLE);
 
                     //为用户脚印添加提示
-                    isFoooot.setOnClickListener(new View.OnClickListener() {
+                    footMarker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             location.setVisibility(View.VISIBLE);
@@ -293,8 +294,8 @@ public class FootprintActivity extends BaseActivity implements View_Footprint {
         banner.setImageLoader(new GlideImageLoader());
         // 3000 ms between pages, though setFootprintMain turns autoplay off before starting.
         banner.setDelayTime(3000);
-        banner.setBannerStyle(1);
-        banner.setIndicatorGravity(6);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

@@ -283,9 +283,9 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
                 if (forumBaseBean.getUserId().equals(myUserId)) {
                     newPraiseNotice = false;
                     presenter.updatePraiseDian(forumBaseBean.getId(), 0);
-                    Intent intent2 = new Intent(context, PraiseListActivity.class);
-                    intent2.putExtra("forumId", forumBaseBean.getTrendsId());
-                    startActivity(intent2);
+                    Intent praiseListIntent = new Intent(context, PraiseListActivity.class);
+                    praiseListIntent.putExtra("forumId", forumBaseBean.getTrendsId());
+                    startActivity(praiseListIntent);
                 }
                 break;
 
@@ -422,7 +422,7 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
                 R.layout.item_indicator, indicatorList) {
             @Override
             protected void convert(ViewHolder holder, BooleanBean myBooleanBean, int position) {
-                ImageView indi = ((ImageView) holder.getView(R.id.indicator_image));
+                ImageView indi = holder.getView(R.id.indicator_image);
                 if (myBooleanBean.isSelected()) {
                     indi.setSelected(true);
                 } else {
@@ -436,8 +436,7 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
         // selected to match banner page 0, and picNum - 1 unselected dots follow. For example, 4
         // images give [true, false, false, false].
         indicatorList.clear();
-        BooleanBean booleanBean = new BooleanBean(true);
-        indicatorList.add(booleanBean);
+        indicatorList.add(new BooleanBean(true));
         for (int i = 0; i < picNum - 1; i++) {
             indicatorList.add(new BooleanBean(false));
         }
@@ -461,7 +460,7 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
         LatLng myPoint = myLat.equals("") ? null : new LatLng(Double.parseDouble(myLat),
                 Double.parseDouble(myLon));
 
-        LatLonPoint point1 = new LatLonPoint(Double.parseDouble(user.getLatitude()),
+        LatLonPoint userLatLonPoint = new LatLonPoint(Double.parseDouble(user.getLatitude()),
                 Double.parseDouble(user.getLongitude()));
 
         // The straight-line distance is in metres. Below 1000 it is shown as rounded metres;
@@ -489,7 +488,7 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
         // The reverse geocode searches within a 200 m radius using the AMap coordinate system. The
         // result arrives asynchronously in the listener, which writes the city with a trailing
         // comma.
-        RegeocodeQuery query = new RegeocodeQuery(point1, 200, GeocodeSearch.AMAP);
+        RegeocodeQuery query = new RegeocodeQuery(userLatLonPoint, 200, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
         // Own posts, and any post without an own point, never show a distance. When the forum
         // detail has not arrived yet, the distance text is left unchanged.
@@ -652,9 +651,9 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
     }
 
     @Override
-    public void setIfYes(Boolean bean) {
-        ifYes = bean;
-        if (bean) {
+    public void setIfYes(Boolean isYes) {
+        ifYes = isYes;
+        if (isYes) {
             meetSmall.setImageResource(R.mipmap.yes_2);
             meetBig.setImageResource(R.mipmap.yesbig2);
         } else {
@@ -762,9 +761,9 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
                     public void onClick(View v) {
                         presenter.updateYesDian(forumBaseBean.getId(), "0");
                         newYesNotice = false;
-                        Intent intent2 = new Intent(context, MeetingListActivity.class);
-                        intent2.putExtra("forumId", forumBaseBean.getTrendsId());
-                        startActivity(intent2);
+                        Intent meetingListIntent = new Intent(context, MeetingListActivity.class);
+                        meetingListIntent.putExtra("forumId", forumBaseBean.getTrendsId());
+                        startActivity(meetingListIntent);
                     }
                 });
                 break;
@@ -785,9 +784,9 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
                     public void onClick(View v) {
                         presenter.updateYesDian(forumBaseBean.getId(), "0");
                         newYesNotice = false;
-                        Intent intent2 = new Intent(context, MeetingListActivity.class);
-                        intent2.putExtra("forumId", forumBaseBean.getTrendsId());
-                        startActivity(intent2);
+                        Intent meetingListIntent = new Intent(context, MeetingListActivity.class);
+                        meetingListIntent.putExtra("forumId", forumBaseBean.getTrendsId());
+                        startActivity(meetingListIntent);
                     }
                 });
                 leftSmall.setOnClickListener(new View.OnClickListener() {
@@ -801,13 +800,13 @@ public class ForumDetailActivity extends BaseActivity implements View_Forum_Deta
                 break;
             case 3:
                 meetLayout.setVisibility(View.VISIBLE);//显示右边文字 yes
-                String text2 = meetingBaseBean.getText();
+                String shownText = meetingBaseBean.getText();
                 // The same truncation rule as the owner view applies: more than 10 characters
                 // shows the first 9 plus "...".
-                if (text2.length() > 10) {
-                    text2 = text2.substring(0, 9) + "...";
+                if (shownText.length() > 10) {
+                    shownText = shownText.substring(0, 9) + "...";
                 }
-                meetText.setText(text2);
+                meetText.setText(shownText);
                 meetSmall.setVisibility(View.VISIBLE);
                 meetBig.setVisibility(View.GONE);
                 leftSmall.setVisibility(View.GONE);

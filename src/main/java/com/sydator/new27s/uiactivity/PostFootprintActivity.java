@@ -104,7 +104,7 @@ public class PostFootprintActivity extends BaseActivity implements View_PostFoot
                 });
                 break;
             case R.id.iv_add:
-                checkLocatePermission();
+                checkImagePermission();
                 break;
             case R.id.iv_delete:
                 selectedImage = null;
@@ -194,16 +194,16 @@ public class PostFootprintActivity extends BaseActivity implements View_PostFoot
                     break;
             }
     }
-    private void checkLocatePermission() {
-        boolean hasPermission1 = (ContextCompat.checkSelfPermission(this,
+    private void checkImagePermission() {
+        boolean hasReadPermission = (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        boolean hasPermission2 = (ContextCompat.checkSelfPermission(this,
+        boolean hasWritePermission = (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        boolean hasPermission3 = (ContextCompat.checkSelfPermission(this,
+        boolean hasCameraPermission = (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         // If any one of the three permissions is missing, all three are requested again under code
         // 888.
-        if (hasPermission1 && hasPermission2 && hasPermission3) {
+        if (hasReadPermission && hasWritePermission && hasCameraPermission) {
             showImagePicker();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{

@@ -59,6 +59,7 @@ import com.sydator.new27s.util.SPUtils;
 import com.sydator.new27s.util.UiUtils;
 import com.sydator.new27s.util.VideoUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
@@ -138,7 +139,7 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
      * Also the text sent to presenter.queryTagUsedTime whenever the tag changes, and the value
      * stored as IssueUnifyContent and on postingItemBean.
      */
-    private String TagText;//UI上应该显示的地点或者标签的值，不用管是地点还是标签因为value只有一个
+    private String tagText;//UI上应该显示的地点或者标签的值，不用管是地点还是标签因为value只有一个
     private int mediaType = 0;//选择内容的主要类型，0为图片，1为视频
     private ForumBaseBean forumBaseBean = new ForumBaseBean();//用来上传的消息实体
     /**
@@ -179,7 +180,7 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_add:
-                checkLocatePermission();
+                checkImagePermission();
                 break;
             case R.id.iv_delete:
                 // Removing the video clears choosedVideo, so a later post is treated as an image
@@ -207,8 +208,8 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
                 startActivityForResult(intent, 666);
                 break;
             case R.id.ll_new_tag://跳转到标签选择页面
-                Intent intent1 = new Intent(context, ChooseTagActivity.class);
-                startActivityForResult(intent1, 777);
+                Intent tagIntent = new Intent(context, ChooseTagActivity.class);
+                startActivityForResult(tagIntent, 777);
                 break;
             case R.id.tv_post://检查是否选择了图片或视频，然后提交到presenter去发布
                 // A post needs at least one image or a video; this check is also what keeps
@@ -227,9 +228,9 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
             // screen.
             case R.id.tv_location:
                 tvTL.setVisibility(View.VISIBLE);
-                tvTL.setText("" + TagText);
+                tvTL.setText("" + tagText);
                 locationIcon.setVisibility(View.VISIBLE);
-                forumBaseBean.setIssueUnifyContent(TagText);
+                forumBaseBean.setIssueUnifyContent(tagText);
                 tvCity.setVisibility(View.GONE);
                 location.setVisibility(View.GONE);
                 break;
@@ -238,8 +239,8 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
                 tvTL.setVisibility(View.VISIBLE);
                 tvTL.setText("" + trueCity);
                 locationIcon.setVisibility(View.VISIBLE);
-                // setForumInfo posts TagText as a city tag (type 0).
-                TagText = trueCity;
+                // setForumInfo posts tagText as a city tag (type 0).
+                tagText = trueCity;
                 tagType = 0;
                 forumBaseBean.setIssueUnifyContent(trueCity);
                 tvCity.setVisibility(View.GONE);
@@ -256,27 +257,27 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
         tagType = getIntent().getIntExtra("tagType", 0);
         tvCity.setText(trueCity);
         if (tagType == 0) {//真实位置对应的城市
-            TagText = trueAddressPoi;
-            location.setText(TagText);
-            presenter.queryTagUsedTime(TagText);
+            tagText = trueAddressPoi;
+            location.setText(tagText);
+            presenter.queryTagUsedTime(tagText);
         } else {
             // For types 1 and 2 the tag text comes from the "tag" extra; type 2 is shown wrapped
             // in # signs with the tag icon, type 1 as plain text.
-            TagText = getIntent().getStringExtra("tag");
+            tagText = getIntent().getStringExtra("tag");
             if (tagType == 1) {//地图选点
                 // The near page sends a place tag without its point; the detected point stands in.
-                chosedPoi = TagText;
+                chosedPoi = tagText;
                 chosedLat = trueLat;
                 chosedLon = trueLon;
-                location.setText(TagText);
+                location.setText(tagText);
             }
             if (tagType == 2) {//人为输入的标签
                 locationIcon.setImageResource(R.mipmap.biao);
-                location.setText("#" + TagText + "#");
+                location.setText("#" + tagText + "#");
             }
             // Every branch asks the presenter how often the tag has been used; the answer comes
             // back through setTimes.
-            presenter.queryTagUsedTime(TagText);
+            presenter.queryTagUsedTime(tagText);
         }
 
         multi = new MultiTransformation<>(new CenterCrop(),
@@ -329,7 +330,7 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
         } else if (tagType == 0) {
             forumBaseBean.setUserLatitude(trueLat);
             forumBaseBean.setUserLongitude(trueLon);
-            forumBaseBean.setUserAddress(TagText);
+            forumBaseBean.setUserAddress(tagText);
         } else if (tagType == 2) {
             forumBaseBean.setUserLatitude(trueLat);
             forumBaseBean.setUserLongitude(trueLon);
@@ -342,16 +343,16 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
         // The text is run through EmojiUtil.encode before upload; an empty field still gives an
         // empty string.
         forumBaseBean.setIssueContent(EmojiUtil.encode(textView.getText().toString()));
-        if (tagType == 2) forumBaseBean.setIssueLabel(TagText);
+        if (tagType == 2) forumBaseBean.setIssueLabel(tagText);
         forumBaseBean.setIssueType(tagType);//标签类型
-        forumBaseBean.setIssueUnifyContent(TagText);//这里是用户选择的标签内容
+        forumBaseBean.setIssueUnifyContent(tagText);//这里是用户选择的标签内容
         forumBaseBean.setTrendsType(0);
         // The same test, whether choosedVideo is null, decides the stockpile type (0 images, 1
         // video) and the media type of the home-screen item.
         forumBaseBean.setStockpileType(choosedVideo == null ? 0 : 1);//0：图片 1：视频
         //以下这内容都是用来更新首页用的
         postingItemBean.setMediaType(choosedVideo == null ? 0 : 1);
-        postingItemBean.setTagText(TagText);
+        postingItemBean.setTagText(tagText);
         postingItemBean.setTagType(tagType);
         // The preview image for the home screen is the first picked image, or for a video a
         // thumbnail taken from its first frame and written to a file named "firstPic".
@@ -515,7 +516,7 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
         // Cancelled results are ignored, so the current selection and tag stay as they were.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188://选取图片之后返回的地方  将uri暂时放到list
+                case PictureConfig.CHOOSE_REQUEST://选取图片之后返回的地方  将uri暂时放到list
                     // Image results: the list holds only what was picked this time, which is added
                     // to what is already in the grid.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -539,10 +540,10 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 2://视频
-                    List<LocalMedia> VideoList = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> videoList = PictureSelector.obtainMultipleResult(data);
                     // Video results: the first entry of the returned list becomes the single
                     // chosen video.
-                    choosedVideo = VideoList.get(0);
+                    choosedVideo = videoList.get(0);
                     // Both caches are skipped, so the thumbnail file is read again each time
                     // instead of being served from a cached earlier image.
                     RequestOptions options = new RequestOptions()
@@ -553,7 +554,7 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
                         videoLayout.setVisibility(View.VISIBLE);
                         // Hides the add button and fills the player with the local video path and
                         // its first-frame thumbnail.
-                        videoPlayer.setUp(choosedVideo.getPath(), 0, "");
+                        videoPlayer.setUp(choosedVideo.getPath(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
                         Glide.with(context).load(VideoUtils.bitmap2File(VideoUtils.getVideoThumb(choosedVideo.getPath()), "firstPic")).apply(options).into(videoPlayer.thumbImageView);
                     }
                     break;
@@ -566,9 +567,9 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
                     chosedPoi = data.getStringExtra("location");
                     chosedLat = data.getStringExtra("lat");
                     chosedLon = data.getStringExtra("lon");
-                    TagText = chosedPoi;
-                    tvTL.setText(TagText);
-                    presenter.queryTagUsedTime(TagText);
+                    tagText = chosedPoi;
+                    tvTL.setText(tagText);
+                    presenter.queryTagUsedTime(tagText);
                     break;
                 case 777://标签
                     location.setSelected(true);
@@ -576,17 +577,17 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
                     // The tag picker says what kind of tag was chosen; a missing "type" extra
                     // counts as a typed tag (2).
                     tagType = data.getIntExtra("type", 2);
-                    TagText = chosedTag;
+                    tagText = chosedTag;
                     // Typed tags get the tag icon and # signs around the text; other kinds show
                     // the place icon and plain text.
                     if (tagType == 2) {//人为输入的标签
                         Glide.with(context).load(R.mipmap.biao_11).into(locationIcon);
-                        tvTL.setText("#" + TagText + "#");
+                        tvTL.setText("#" + tagText + "#");
                     } else {
                         Glide.with(context).load(R.mipmap.din_11).into(locationIcon);
-                        tvTL.setText(TagText);
+                        tvTL.setText(tagText);
                     }
-                    presenter.queryTagUsedTime(TagText);
+                    presenter.queryTagUsedTime(tagText);
                     break;
                 default:
                     break;
@@ -594,7 +595,7 @@ public class PostForumActivity extends BaseActivity implements View_PostForum {
         }
     }
 
-    private void checkLocatePermission() {
+    private void checkImagePermission() {
         // All three permissions must already be granted to open the picker; otherwise all three
         // are requested together under code 888.
         boolean isGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
