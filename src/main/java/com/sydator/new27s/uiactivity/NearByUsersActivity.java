@@ -108,8 +108,8 @@ public class NearByUsersActivity extends BaseActivity implements View_NearByUser
     void initView() {
         // The hint image shows only while the stored flag is still true, and the flag is written
         // false at once, so the hint appears on one visit even if it is never tapped.
-        boolean isFist = (boolean) SPUtils.get(context, "IS_FIRST_NEAR", true);
-        if(isFist){
+        boolean isFirst = (boolean) SPUtils.get(context, "IS_FIRST_NEAR", true);
+        if(isFirst){
             first.setVisibility(View.VISIBLE);
             first.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,8 +134,7 @@ public class NearByUsersActivity extends BaseActivity implements View_NearByUser
                 new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
         //设置RecyclerView 布局
 
-        LinearLayoutManager layout = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerView.setLayoutManager(layout);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // The adapter keeps the objectList reference, so later edits to that list appear after
         // notifyDataSetChanged.
         mAdapter = new MultiItemTypeAdapter<Object>(this, objectList);
@@ -155,8 +154,8 @@ public class NearByUsersActivity extends BaseActivity implements View_NearByUser
                 // padding is the gap on each side of a card centred in the pager, taken from the
                 // first visible child's width.
                 int childCount = mRecyclerView.getChildCount();
-                int width = mRecyclerView.getChildAt(0).getWidth();
-                int padding = (mRecyclerView.getWidth() - width) / 2;
+                int childWidth = mRecyclerView.getChildAt(0).getWidth();
+                int padding = (mRecyclerView.getWidth() - childWidth) / 2;
 
                 for (int j = 0; j < childCount; j++) {
                     View v = recyclerView.getChildAt(j);
@@ -269,12 +268,12 @@ public class NearByUsersActivity extends BaseActivity implements View_NearByUser
         public void convert(ViewHolder holder, Object item, int position) {
             final UserInfoBaseBean user = (UserInfoBaseBean) item;
             ImageView imageView = holder.getView(R.id.iv_image);
-            CardView cardView1 = holder.getView(R.id.cardView);
+            CardView cardView = holder.getView(R.id.cardView);
             // The card is width by width/3*5 px, with leftMargin on both sides and topMargin/2 on
             // top, set again on every bind.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width / 3 * 5);
             layoutParams.setMargins(leftMargin, topMargin/2, leftMargin, 0);
-            cardView1.setLayoutParams(layoutParams);
+            cardView.setLayoutParams(layoutParams);
             TextView userName = holder.getView(R.id.tv_user_name);
             TextView userIntro = holder.getView(R.id.tv_user_intro);
             TextView distanceView = holder.getView(R.id.tv_distance);
@@ -283,9 +282,9 @@ public class NearByUsersActivity extends BaseActivity implements View_NearByUser
             String myLat = (String) SPUtils.get(context, "LATITUDE", "");
             String myLon = (String) SPUtils.get(context, "LONGITUDE", "");
             if(!(user.getLatitude()==null)&& !user.getLatitude().equals("") && !myLat.equals("")){
-                LatLng forumPoint = new LatLng(Double.parseDouble(user.getLatitude()), Double.parseDouble(user.getLongitude()));
-                LatLng curentPoint = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
-                float distance = AMapUtils.calculateLineDistance(forumPoint, curentPoint);
+                LatLng userPoint = new LatLng(Double.parseDouble(user.getLatitude()), Double.parseDouble(user.getLongitude()));
+                LatLng myPoint = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
+                float distance = AMapUtils.calculateLineDistance(userPoint, myPoint);
                 // Under 1000 m the text shows rounded metres, e.g. 734.6 gives "735m"; otherwise
                 // it shows rounded kilometres, e.g. 1499 gives "1km" and 1500 gives "2km".
                 if(distance<1000){

@@ -99,9 +99,9 @@ public class NoticeToMeActivity extends BaseActivity implements View_Notice {
                         break;
                     case 1:
                     case 100:
-                        Intent intent1 = new Intent(NoticeToMeActivity.this.context,UserActivity.class);
-                        intent1.putExtra("userId",list.get(posi).getPushComId());
-                        context.startActivity(intent1);
+                        Intent userIntent = new Intent(NoticeToMeActivity.this.context,UserActivity.class);
+                        userIntent.putExtra("userId",list.get(posi).getPushComId());
+                        context.startActivity(userIntent);
                         break;
                 }
                 // Runs for every tapped item, whatever its type.

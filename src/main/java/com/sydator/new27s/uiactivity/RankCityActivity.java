@@ -62,7 +62,7 @@ public class RankCityActivity extends BaseActivity implements View_UserAndCity {
     private List<CityBean> cityList = new ArrayList<>();
     private UserAndCityPresenter presenter;
 
-    private int imageWidth2;
+    private int imageWidth;
 
     /**
      * True while ranking mode is on; it decides what an item tap and a pull-to-refresh do.
@@ -107,17 +107,17 @@ public class RankCityActivity extends BaseActivity implements View_UserAndCity {
         // dip2px(60) is 180 this gives (1080 - 180) / 3 = 300 px wide. Each image is then 300 / 3
         // * 4 = 400 px high, a 3:4 shape, with the integer division rounding the width down before
         // multiplying.
-        imageWidth2 = (UiUtils.getScreenWidth() - UiUtils.dip2px(60)) / 3;
+        imageWidth = (UiUtils.getScreenWidth() - UiUtils.dip2px(60)) / 3;
         multi = new MultiTransformation<>(new CenterCrop(),
                 new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL));
 
         cityAdapter = new CommonAdapter<CityBean>(context, R.layout.item_city_rank, cityList) {
             @Override
             protected void convert(ViewHolder holder, final CityBean city, int position) {
-                ImageView image = (ImageView) holder.getView(R.id.iv_image);
-                TextView cityName = (TextView) holder.getView(R.id.tv_city_name);
-                final TextView rankNum = (TextView) holder.getView(R.id.tv_rank_num);
-                image.setLayoutParams(new LinearLayout.LayoutParams(imageWidth2, imageWidth2 / 3 * 4));
+                ImageView image = holder.getView(R.id.iv_image);
+                TextView cityName = holder.getView(R.id.tv_city_name);
+                final TextView rankNum = holder.getView(R.id.tv_rank_num);
+                image.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageWidth / 3 * 4));
 
                 // cityUserNum carries the rank as text; null or "0" means unranked and hides the
                 // badge.
@@ -153,9 +153,9 @@ public class RankCityActivity extends BaseActivity implements View_UserAndCity {
                             } else if (!projectRankList.contains(city)) {
                                 projectRankList.add(city);
                                 projectRestList.remove(city);
-                                int id = projectRankList.indexOf(city) + 1;
-                                city.setCityUserNum(id + "");
-                                rankNum.setText(id + "");
+                                int rankPosition = projectRankList.indexOf(city) + 1;
+                                city.setCityUserNum(rankPosition + "");
+                                rankNum.setText(rankPosition + "");
                                 rankNum.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -276,7 +276,7 @@ public class RankCityActivity extends BaseActivity implements View_UserAndCity {
     }
 
     @Override
-    public void setCityListLoadMore(List<CityBean> userList, boolean isHasNextPage) {
+    public void setCityListLoadMore(List<CityBean> list, boolean isHasNextPage) {
 
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -150,19 +149,19 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
                 if (userInfo == null) break;
                 ArrayList<String> imageList = new ArrayList<>();
                 imageList.add(userInfo.getUserHeadImg());
-                Intent intHead = new Intent(context, ImageViewPagerActivity.class);
-                intHead.putExtra("banner",imageList);
-                intHead.putExtra("position", 0);
-                startActivity(intHead);
+                Intent headIntent = new Intent(context, ImageViewPagerActivity.class);
+                headIntent.putExtra("banner",imageList);
+                headIntent.putExtra("position", 0);
+                startActivity(headIntent);
                 overridePendingTransition(0, 0);
                 break;
             case R.id.iv_back:
                 // Result code 1 with "posi" tells the caller which list row to refresh. It is set
                 // only when the relation changed on this screen.
                 if (isUpdate){
-                    Intent intr = new Intent();
-                    intr.putExtra("posi", posi);
-                    setResult(1, intr);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("posi", posi);
+                    setResult(1, resultIntent);
                 }
                 finish();
                 break;
@@ -181,24 +180,23 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
                     NoticeTask.pushSystemNotice(myUserId,queryUserId,"","打招呼","给你打招呼了");
 
                     //推送打招呼业务消息
-                    NotifyBusiness bule = new NotifyBusiness();
+                    NotifyBusiness notifyBusiness = new NotifyBusiness();
                     // The id is the current millis followed by a number from 100000 to 999999.
                     // (Math.random()*9+1) lies in [1,10), and times 100000 that gives a six-digit
                     // int.
-                    bule.setNotifyId(System.currentTimeMillis()+""+(int)((Math.random()*9+1)*100000));
-                    bule.setUserId(myUserId);
-                    bule.setNotifyUserId(queryUserId);
-                    bule.setNotifyText((String) SPUtils.get(context,"USER_NAME",""));
-                    bule.setNotifyRead(0);
-                    bule.setNotifyType(5);
-                    bule.setPushComId(myUserId);
-                    bule.setPushImg((String) SPUtils.get(context,"USER_IMAGE",""));
-                    bule.setAndroidOne((String) SPUtils.get(context,"USER_IMAGE",""));
+                    notifyBusiness.setNotifyId(System.currentTimeMillis()+""+(int)((Math.random()*9+1)*100000));
+                    notifyBusiness.setUserId(myUserId);
+                    notifyBusiness.setNotifyUserId(queryUserId);
+                    notifyBusiness.setNotifyText((String) SPUtils.get(context,"USER_NAME",""));
+                    notifyBusiness.setNotifyRead(0);
+                    notifyBusiness.setNotifyType(5);
+                    notifyBusiness.setPushComId(myUserId);
+                    notifyBusiness.setPushImg((String) SPUtils.get(context,"USER_IMAGE",""));
+                    notifyBusiness.setAndroidOne((String) SPUtils.get(context,"USER_IMAGE",""));
 
                     // A separate notice presenter is built only for this call. The activity serves
                     // as its View_Notice, and every callback of that interface here is empty.
-                    NoticePrensenter mpre = new NoticePrensenter(UserActivity.this, UserActivity.this);
-                    mpre.createByUserNotify(bule);
+                    new NoticePrensenter(UserActivity.this, UserActivity.this).createByUserNotify(notifyBusiness);
                 }
 
 
@@ -206,9 +204,9 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
             case R.id.iv_1:
             case R.id.iv_2:
             case R.id.iv_3:
-                Intent inUs = new Intent(context, UserHomePageActivity.class);
-                inUs.putExtra("userId",queryUserId);
-                startActivity(inUs);
+                Intent userHomeIntent = new Intent(context, UserHomePageActivity.class);
+                userHomeIntent.putExtra("userId",queryUserId);
+                startActivity(userHomeIntent);
                 break;
         }
     }
@@ -236,20 +234,20 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
         }
         tvNameAge.setText(user.getUserName()+"，"+ age);
         //加载常住地和距离
-        String distant = "距离";
+        String distance = "距离";
         // Distance is only computed once this device's position has arrived. The location callback
         // may fire after the user info is shown, and then the label stays "距离". The user's
         // longitude is parsed without a null check; only the latitude is checked.
         if (user.getLatitude() !=null && !user.getLatitude().equals("") && myLat != null && myLon != null){
-            LatLng point = new LatLng(Double.parseDouble(user.getLatitude()),Double.parseDouble(user.getLongitude()));
-            LatLng ptmy = new LatLng(Double.parseDouble(myLat),Double.parseDouble(myLon));
+            LatLng userPoint = new LatLng(Double.parseDouble(user.getLatitude()),Double.parseDouble(user.getLongitude()));
+            LatLng myPoint = new LatLng(Double.parseDouble(myLat),Double.parseDouble(myLon));
             // Distance comes from the straight-line distance in meters. Under 1000 it shows as
             // whole meters (e.g. 742.6 shows as "743m"). From 1000 up it is divided by 1000 and
             // rounded, so 1499 shows as "1km" and 1500 as "2km".
-            if (AMapUtils.calculateLineDistance(point,ptmy) < 1000){
-                distant = Math.round(AMapUtils.calculateLineDistance(point,ptmy)) + "m";
+            if (AMapUtils.calculateLineDistance(userPoint,myPoint) < 1000){
+                distance = Math.round(AMapUtils.calculateLineDistance(userPoint,myPoint)) + "m";
             }else {
-                distant = Math.round(AMapUtils.calculateLineDistance(point,ptmy)/1000) + "km";
+                distance = Math.round(AMapUtils.calculateLineDistance(userPoint,myPoint)/1000) + "km";
             }
         }
         String city;
@@ -261,8 +259,8 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
         // The city name is split on spaces, and the second token is shown when there is more than
         // one. For "A B" this shows "B", and a single-token name shows as it is. A leading space
         // yields an empty first token, so the second token is used.
-        String[] sc = city.split(" ");
-        tvCityDistance.setText((sc.length > 1 ? sc[1] : sc[0]) + "，" + distant);
+        String[] cityParts = city.split(" ");
+        tvCityDistance.setText((cityParts.length > 1 ? cityParts[1] : cityParts[0]) + "，" + distance);
 
 
 
@@ -409,7 +407,7 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
         if (aMapLocation != null) {
             // Error code 0 means success. On failure the coordinates stay null and the distance is
             // left out.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 myLat = aMapLocation.getLatitude()+"";
                 myLon = aMapLocation.getLongitude()+"";
             } else {
@@ -450,7 +448,7 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
     }
 
     @Override
-    public void queryUserIdByNotifyBusiness0(NoticePushList userIdList, boolean ifLoadMore) {
+    public void queryUserIdByNotifyBusiness0(NoticePushList noticePushList, boolean hasNextPage) {
 
     }
 
@@ -462,17 +460,16 @@ public class UserActivity extends BaseActivity implements View_User_HomePage, AM
     private void setHW(){
 
         //根据屏幕宽度设置图片宽高
-        WindowManager wm1 = this.getWindowManager();
-        int width = wm1.getDefaultDisplay().getWidth();
+        int width = this.getWindowManager().getDefaultDisplay().getWidth();
 
         // Each slot is (width-360)/3 pixels square. For example, a 1080 px wide screen gives 240
         // px. 360 px is the total space reserved around the three pictures. iv2 and iv3 get a 60
         // px left margin, and iv1 gets none. The values are raw pixels, not dp.
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams((width-360)/3, (width-360)/3);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((width-360)/3, (width-360)/3);
-        param1.setMargins(60, 0, 0, 0);
-        iv1.setLayoutParams(param);
-        iv2.setLayoutParams(param1);
-        iv3.setLayoutParams(param1);
+        LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams((width-360)/3, (width-360)/3);
+        LinearLayout.LayoutParams firstParams = new LinearLayout.LayoutParams((width-360)/3, (width-360)/3);
+        marginParams.setMargins(60, 0, 0, 0);
+        iv1.setLayoutParams(firstParams);
+        iv2.setLayoutParams(marginParams);
+        iv3.setLayoutParams(marginParams);
     }
 }

@@ -74,11 +74,11 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
 
     /**
      * Pixel width of one grid cell, shared by both adapters; every cell's height is
-     * imageWidth2/3*4.
+     * imageWidth/3*4.
      */
-    private int imageWidth2;
+    private int imageWidth;
     MultiTransformation multi;
-    MultiTransformation blurMulti;
+    MultiTransformation userMulti;
 
     private UserAndCityPresenter presenter;
 
@@ -120,10 +120,10 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
         // Two columns minus 35 dp of spacing; if the screen is 1080 px and 35 dp is 105 px, the
         // width is 487, and the height is 487/3*4 = 162*4 = 648, because the division truncates
         // first.
-        imageWidth2 = (UiUtils.getScreenWidth() - UiUtils.dip2px(35)) / 2;
+        imageWidth = (UiUtils.getScreenWidth() - UiUtils.dip2px(35)) / 2;
         multi = new MultiTransformation(
                 new CenterCrop(),new RoundedCornersTransformation(20, 0,RoundedCornersTransformation.CornerType.ALL));
-        blurMulti = new MultiTransformation(
+        userMulti = new MultiTransformation(
                 new CenterCrop(),new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL));
         userAdapter = new CommonAdapter<UserInfoBaseBean>(context, R.layout.item_circle_in_images, userList) {
             @Override
@@ -140,16 +140,16 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
                 } else {
                     tvCity.setText("");
                 }
-                image.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth2,imageWidth2/3*4));
-                ivYy.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth2,imageWidth2/3*4));
+                image.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth,imageWidth/3*4));
+                ivYy.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth,imageWidth/3*4));
                 // The head image URL goes through ImageURLConvertUtil.limitShortEdge with 400,
                 // then is center-cropped and rounded with radius 20 on all corners.
                 Glide.with(context).load(ImageURLConvertUtil.limitShortEdge(user.getUserHeadImg(),400))
 
-                        .apply(RequestOptions.bitmapTransform(blurMulti)).into(image);
+                        .apply(RequestOptions.bitmapTransform(userMulti)).into(image);
                 Glide.with(context).load(R.mipmap.ynying)
 
-                        .apply(RequestOptions.bitmapTransform(blurMulti)).into(ivYy);
+                        .apply(RequestOptions.bitmapTransform(userMulti)).into(ivYy);
                 // The listener captures this bind's position and sends it as "posi", so
                 // onActivityResult can name the slot to replace; request code 1 is what
                 // onActivityResult checks.
@@ -174,7 +174,7 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
             protected void convert(ViewHolder holder, final CityBean city, int position) {
                 ImageView image = holder.getView(R.id.iv_image);
                 TextView cityName = holder.getView(R.id.tv_city_name);
-                image.setLayoutParams(new LinearLayout.LayoutParams(imageWidth2,imageWidth2/3*4));
+                image.setLayoutParams(new LinearLayout.LayoutParams(imageWidth,imageWidth/3*4));
                 cityName.setText(city.getCityName());
                 Glide.with(context).load(ImageURLConvertUtil.limitShortEdge(city.getCityImg(),400))
 
@@ -218,13 +218,13 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
         int setSex = (int) SPUtils.get(context, "SETSEX", 1);
         // The stored SETSEX is swapped: 0 gives 1, and any other value, including the default 1
         // when nothing is stored, gives 0; that value is the sex requested for the user list.
-        int sexs ;
+        int sex ;
         if(setSex == 0){
-            sexs = 1;
+            sex = 1;
         }else {
-            sexs = 0;
+            sex = 0;
         }
-        presenter.queryPushUserByForSex(1,10,sexs,true);
+        presenter.queryPushUserByForSex(1,10,sex,true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -238,13 +238,13 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
      */
     public void toRefresh(){
         int setSex = (int) SPUtils.get(context, "SETSEX", 1);
-        int sexs ;
+        int sex ;
         if(setSex == 0){
-            sexs = 1;
+            sex = 1;
         }else {
-            sexs = 0;
+            sex = 0;
         }
-        presenter.queryPushUserByForSex(1,10,sexs,true);
+        presenter.queryPushUserByForSex(1,10,sex,true);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class UserAndCityActivity extends BaseActivity implements View_UserAndCit
     }
 
     @Override
-    public void setCityListLoadMore(List<CityBean> userList,boolean isHasNextPage) {
+    public void setCityListLoadMore(List<CityBean> list,boolean isHasNextPage) {
 
     }
 

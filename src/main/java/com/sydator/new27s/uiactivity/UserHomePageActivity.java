@@ -50,6 +50,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -136,8 +137,7 @@ public class UserHomePageActivity extends BaseActivity implements View_User_Home
                 break;
             case R.id.iv_edit:
                 //跳转编辑页面
-                Intent intent = new Intent(context,EditUserInfoActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(context,EditUserInfoActivity.class));
                 break;
             case R.id.iv_hi_small_in:
             case R.id.iv_hi_small_out:
@@ -169,8 +169,7 @@ public class UserHomePageActivity extends BaseActivity implements View_User_Home
                 break;
             case R.id.iv_set:
                 //跳转设置页面
-                Intent it = new Intent(context,SetActivity.class);
-                startActivity(it);
+                startActivity(new Intent(context,SetActivity.class));
                 break;
             case R.id.iv_small:
                 //缩小打招呼的小条
@@ -229,9 +228,9 @@ public class UserHomePageActivity extends BaseActivity implements View_User_Home
             @Override
             protected void convert(ViewHolder holder, final ForumBaseBean forumBaseBean, int position) {
 
-                final ImageView image = (ImageView)holder.getView(R.id.iv_image);
-                ImageView videoTag = (ImageView)holder.getView(R.id.iv_video);
-                ImageView picsTag = (ImageView)holder.getView(R.id.iv_pics);
+                final ImageView image = holder.getView(R.id.iv_image);
+                ImageView videoTag = holder.getView(R.id.iv_video);
+                ImageView picsTag = holder.getView(R.id.iv_pics);
 
                 // Forces every cell to be an itemWidth by itemWidth square, whatever size the item
                 // layout declares.
@@ -359,7 +358,7 @@ public class UserHomePageActivity extends BaseActivity implements View_User_Home
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         banner.setDelayTime(3000);//轮播间隔时间
-        banner.setBannerStyle(1);//设置banner样式
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);//设置banner样式
         banner.setIndicatorGravity(0);
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

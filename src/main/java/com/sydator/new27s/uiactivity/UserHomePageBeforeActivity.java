@@ -76,7 +76,7 @@ public class UserHomePageBeforeActivity extends BaseActivity implements View_Use
     @BindView(R.id.ll_add_friend)
     LinearLayout addFriendLayout;
     @BindView(R.id.ll_yes_or_message)
-    LinearLayout yesOrNoLayout;
+    LinearLayout yesOrMessageLayout;
     @BindView(R.id.iv_no)
     ImageView no;
     @BindView(R.id.iv_yes_or_message)
@@ -145,10 +145,10 @@ public class UserHomePageBeforeActivity extends BaseActivity implements View_Use
         forumAdapter = new CommonAdapter<ForumBaseBean>(context, R.layout.item_main_small_image, forumList) {
             @Override
             protected void convert(ViewHolder holder, ForumBaseBean forumBaseBean, int position) {
-                final ImageView image = (ImageView) holder.getView(R.id.iv_image);
-                ImageView videoTag = (ImageView) holder.getView(R.id.iv_video);
-                ImageView picsTag = (ImageView) holder.getView(R.id.iv_pics);
-                ImageView newPraise = (ImageView) holder.getView(R.id.iv_new_praise);
+                final ImageView image = holder.getView(R.id.iv_image);
+                ImageView videoTag = holder.getView(R.id.iv_video);
+                ImageView picsTag = holder.getView(R.id.iv_pics);
+                ImageView newPraise = holder.getView(R.id.iv_new_praise);
 
                 // Square LayoutParams on the recycled root make every cell itemWidth by itemWidth
                 // whatever the item layout declares.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,6 +87,8 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // The flags must be set before super.onCreate so the base class sees them when it builds
+        // the window.
         setFullScreen(true);
         setShowStatusBar(false);
         super.onCreate(savedInstanceState);
@@ -98,8 +99,6 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
         setHW();
         prensenter = new YesOrNoPresenter(this, this);
         noticePrensenter = new NoticePrensenter(this, this);
-        // The flags must be set before super.onCreate so the base class sees them when it builds
-        // the window.
         text = getIntent().getStringExtra("text");
         // A missing "type" extra falls back to 1. Type 1 shows the accept and reject buttons for
         // an incoming request; any other value shows the delete and message buttons for an
@@ -196,9 +195,9 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
             case R.id.iv_2:
             case R.id.iv_3:
                 // Any of the three thumbnails opens the full home page of the viewed user.
-                Intent intent2 = new Intent(context, UserHomePageActivity.class);
-                intent2.putExtra("userId", queryUserId);
-                startActivity(intent2);
+                Intent userHomeIntent = new Intent(context, UserHomePageActivity.class);
+                userHomeIntent.putExtra("userId", queryUserId);
+                startActivity(userHomeIntent);
                 break;
             default:
                 break;
@@ -224,8 +223,7 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
         // own views through its own callback.
         prensenter.queryUserInfo(queryUserId);
 
-        UserHomePagePrensenter userHomePagePrensenter = new UserHomePagePrensenter(this, this);
-        userHomePagePrensenter.queryUserByHome(1, PAGE_SIZE, queryUserId);
+        new UserHomePagePrensenter(this, this).queryUserByHome(1, PAGE_SIZE, queryUserId);
 
     }
 
@@ -242,35 +240,34 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
                 .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                 .into(ivHeader);
         // When the age is null the placeholder label is shown in place of a number.
-        String userAge = "年龄";
+        String userAge;
         if (userInfo.getAge() == null) {
             userAge = "年龄";
         } else {
             userAge = userInfo.getAge() + "";
         }
         tvNameAge.setText(user.getUserName() + "，" + userAge);
-        String dis = "距离";
+        String distance = "距离";
         // Distance is shown only when the user has a non-empty latitude and this device's fix has
         // arrived; otherwise the placeholder "距离" stays.
         if (user.getLatitude() != null && !user.getLatitude().equals("") && myLat != null) {
             //位置定位计算：比较距离
-            LatLng forumPoint = new LatLng(Double.parseDouble(user.getLatitude()), Double.parseDouble(user.getLongitude()));
-            LatLng curentPoint = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
+            LatLng userPoint = new LatLng(Double.parseDouble(user.getLatitude()), Double.parseDouble(user.getLongitude()));
+            LatLng myPoint = new LatLng(Double.parseDouble(myLat), Double.parseDouble(myLon));
             // Below 1000 m the distance is whole metres, otherwise rounded kilometres. For
             // example, 850.4 gives "850m", 1499 gives "1km" and 1500 gives "2km".
-            if (AMapUtils.calculateLineDistance(forumPoint, curentPoint) < 1000) {
-                dis = Math.round(AMapUtils.calculateLineDistance(forumPoint, curentPoint)) + "m";
+            if (AMapUtils.calculateLineDistance(userPoint, myPoint) < 1000) {
+                distance = Math.round(AMapUtils.calculateLineDistance(userPoint, myPoint)) + "m";
             } else {
-                dis = Math.round(AMapUtils.calculateLineDistance(forumPoint, curentPoint) / 1000) + "km";
+                distance = Math.round(AMapUtils.calculateLineDistance(userPoint, myPoint) / 1000) + "km";
             }
         }
 
-        String city = "城市";
-        city = userInfo.getCityName() == null ? "城市" : userInfo.getCityName() + "";
+        String city = userInfo.getCityName() == null ? "城市" : userInfo.getCityName() + "";
         // City names may hold several space-separated parts; the second part is shown when
         // present. For example, "Province City" shows "City", and a single word shows as is.
         String[] citys = city.split(" ");
-        tvCityDistance.setText((citys.length > 1 ? citys[1] : citys[0]) + "，" + dis);
+        tvCityDistance.setText((citys.length > 1 ? citys[1] : citys[0]) + "，" + distance);
     }
 
     @Override
@@ -388,17 +385,17 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
     }
 
     public void initLocation(){
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
-        mLocationClient.setLocationListener(this);
-        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationClient.setLocationListener(this);
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //单次定位
-        mLocationOption.setOnceLocation(true);
-        mLocationOption.setOnceLocationLatest(true);
-        mLocationClient.setLocationOption(mLocationOption);
+        locationOption.setOnceLocation(true);
+        locationOption.setOnceLocationLatest(true);
+        locationClient.setLocationOption(locationOption);
         //启动定位
-        mLocationClient.startLocation();
+        locationClient.startLocation();
     }
 
     @Override
@@ -406,7 +403,7 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
         if (aMapLocation != null) {
             // An error code of 0 means a valid fix. Coordinates are kept as strings because
             // setUserInfo parses them back with Double.parseDouble.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 myLat = aMapLocation.getLatitude() + "";
                 myLon = aMapLocation.getLongitude() + "";
             } else {
@@ -423,14 +420,13 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
      * px.
      */
     private void setHW() {
-        WindowManager wm1 = this.getWindowManager();
-        int width = wm1.getDefaultDisplay().getWidth();
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((width - 120 * 3) / 3, (width - 120 * 3) / 3);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((width - 120 * 3) / 3, (width - 120 * 3) / 3);
-        params1.setMargins(60, 0, 0, 0);
-        iv1.setLayoutParams(params);
-        iv2.setLayoutParams(params1);
-        iv3.setLayoutParams(params1);
+        int width = this.getWindowManager().getDefaultDisplay().getWidth();
+        LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams((width - 120 * 3) / 3, (width - 120 * 3) / 3);
+        LinearLayout.LayoutParams firstParams = new LinearLayout.LayoutParams((width - 120 * 3) / 3, (width - 120 * 3) / 3);
+        marginParams.setMargins(60, 0, 0, 0);
+        iv1.setLayoutParams(firstParams);
+        iv2.setLayoutParams(marginParams);
+        iv3.setLayoutParams(marginParams);
     }
 
     @Override
@@ -454,7 +450,7 @@ public class YesOrNoUserActivity extends BaseActivity implements View_User_HomeP
     }
 
     @Override
-    public void queryUserIdByNotifyBusiness0(NoticePushList noticePushList, boolean ifSuccess) {
+    public void queryUserIdByNotifyBusiness0(NoticePushList noticePushList, boolean hasNextPage) {
 
     }
 
